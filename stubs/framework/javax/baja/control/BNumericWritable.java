@@ -1,0 +1,80 @@
+/* Stand-in for the host framework's numeric writable point, written from clCBus's callers: inputs
+   in1..in16 and fallback (see Levels), out, and the actions emergencyOverride/emergencyAuto (in1),
+   override/auto (in8, override with a duration) and set (fallback). */
+package javax.baja.control;
+
+import javax.baja.control.enums.BPriorityLevel;
+import javax.baja.control.util.BNumericOverride;
+import javax.baja.status.BStatus;
+import javax.baja.status.BStatusNumeric;
+import javax.baja.status.BStatusValue;
+import javax.baja.sys.Action;
+import javax.baja.sys.BDouble;
+import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BNumericWritable
+  extends BControlPoint
+  implements BIWritablePoint
+{
+  public static final Property out = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY, new BStatusNumeric(0, BStatus.nullStatus), null);
+  public static final Property in1 = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
+  public static final Property in2 = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
+  public static final Property in3 = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
+  public static final Property in4 = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
+  public static final Property in5 = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
+  public static final Property in6 = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
+  public static final Property in7 = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
+  public static final Property in8 = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
+  public static final Property in9 = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
+  public static final Property in10 = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
+  public static final Property in11 = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
+  public static final Property in12 = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
+  public static final Property in13 = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
+  public static final Property in14 = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
+  public static final Property in15 = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
+  public static final Property in16 = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
+  public static final Property fallback = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
+  public BStatusNumeric getIn1() { return (BStatusNumeric)get(in1); }
+  public BStatusNumeric getIn2() { return (BStatusNumeric)get(in2); }
+  public BStatusNumeric getIn3() { return (BStatusNumeric)get(in3); }
+  public BStatusNumeric getIn4() { return (BStatusNumeric)get(in4); }
+  public BStatusNumeric getIn5() { return (BStatusNumeric)get(in5); }
+  public BStatusNumeric getIn6() { return (BStatusNumeric)get(in6); }
+  public BStatusNumeric getIn7() { return (BStatusNumeric)get(in7); }
+  public BStatusNumeric getIn8() { return (BStatusNumeric)get(in8); }
+
+  public static final Action emergencyOverride = newAction(0, BDouble.DEFAULT, null);
+  public static final Action emergencyAuto = newAction(0, null);
+  public static final Action override = newAction(Flags.OPERATOR, new BNumericOverride(), null);
+  public static final Action auto = newAction(Flags.OPERATOR, null);
+  public static final Action set = newAction(Flags.OPERATOR, BDouble.DEFAULT, null);
+
+  public static final Type TYPE = Sys.loadType(BNumericWritable.class);
+  public Type getType() { return TYPE; }
+
+  public BNumericWritable() { }
+
+  public void emergencyOverride(BDouble v) { invoke(emergencyOverride, v, null); }
+  public void emergencyAuto() { invoke(emergencyAuto, null, null); }
+  public void override(BNumericOverride v) { invoke(override, v, null); }
+  public void auto() { invoke(auto, null, null); }
+
+  public void doEmergencyOverride(BDouble v) { Levels.act(this, Levels.EMERGENCY, v, null); }
+  public void doEmergencyAuto() { Levels.act(this, Levels.EMERGENCY, null, null); }
+  public void doOverride(BNumericOverride v) { Levels.act(this, Levels.OVERRIDE, BDouble.make(v.getValue()), v.getDuration()); }
+  public void doAuto() { Levels.act(this, Levels.OVERRIDE, null, null); }
+  public void doSet(BDouble v) { Levels.act(this, Levels.FALLBACK, v, null); }
+
+  public BStatusValue getInStatusValue(BPriorityLevel level) { return Levels.in(this, level); }
+  public BPriorityLevel getActiveLevel() { return Levels.active(this); }
+
+  public void changed(Property p, Context cx)
+  {
+    super.changed(p, cx);
+    Levels.changed(this, p, cx);
+  }
+}

@@ -1,0 +1,30 @@
+/* Stand-in for the host framework's image, written from clCBus's callers
+   (BCBusDeviceDiscoveryLeaf: BImage.make(BIcon)). An image holds its ord only; nothing is drawn. */
+package javax.baja.gx;
+
+import javax.baja.naming.BOrd;
+import javax.baja.sys.BIcon;
+import javax.baja.sys.BSimple;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public final class BImage
+  extends BSimple
+{
+  public static final BImage NULL = new BImage(BOrd.NULL);
+  public static final BImage DEFAULT = NULL;
+  public static final Type TYPE = Sys.loadType(BImage.class);
+  public Type getType() { return TYPE; }
+
+  private final BOrd ord;
+
+  private BImage(BOrd ord) { this.ord = ord; }
+
+  public static BImage make(BIcon icon) { return new BImage(icon.getOrd()); }
+
+  public BOrd getOrd() { return ord; }
+
+  public boolean equals(Object o) { return o instanceof BImage && ((BImage)o).ord.equals(ord); }
+  public int hashCode() { return ord.hashCode(); }
+  public String toString() { return ord.toString(); }
+}

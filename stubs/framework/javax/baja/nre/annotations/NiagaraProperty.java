@@ -1,0 +1,16 @@
+/* Stand-in for the host framework's slot-generation annotation (documentation only, no behaviour), written from clCBus's uses. */
+package javax.baja.nre.annotations;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+@Repeatable(NiagaraProperties.class)
+public @interface NiagaraProperty
+{
+  String name();
+  String type();
+  String defaultValue();
+  int flags() default 0;
+  Facet[] facets() default {};
+}

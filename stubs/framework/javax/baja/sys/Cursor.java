@@ -1,0 +1,9 @@
+/* Stand-in for the host framework's cursor interface, written from clCBus's callers. */
+package javax.baja.sys;
+
+public interface Cursor<E>
+{
+  boolean next();
+
+  E get();
+}
