@@ -20,9 +20,6 @@ public class BListTable<T extends BObject>
 
   public BListTable(List<? extends T> rows) { this.rows = new ArrayList<T>(rows); }
 
-  /** One column: the row object. */
-  public ColumnList getColumns() { return new ColumnList("object"); }
-
   public TableCursor<T> cursor()
   {
     return new TableCursor<T>()

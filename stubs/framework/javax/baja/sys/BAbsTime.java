@@ -19,7 +19,7 @@ public final class BAbsTime
   private final BTimeZone tz;
   private BAbsTime(long ms, BTimeZone tz) { this.ms = ms; this.tz = tz; }
 
-  public static BAbsTime now() { return make(System.currentTimeMillis()); }
+  public static BAbsTime now() { return make(Clock.millis()); }
   public static BAbsTime make() { return now(); }
   public static BAbsTime make(long millis) { return new BAbsTime(millis, BTimeZone.DEFAULT); }
   public static BAbsTime make(long millis, BTimeZone tz) { return new BAbsTime(millis, tz); }

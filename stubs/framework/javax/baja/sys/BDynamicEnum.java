@@ -15,6 +15,8 @@ public final class BDynamicEnum
 
   public static BDynamicEnum make(int ordinal) { return make(ordinal, BEnumRange.DEFAULT); }
 
+  public static BDynamicEnum make(BEnum e) { return make(e.getOrdinal(), e.getRange()); }
+
   public static BDynamicEnum make(int ordinal, BEnumRange range) { return new BDynamicEnum(ordinal, range == null ? BEnumRange.DEFAULT : range); }
 
   public int getOrdinal() { return ordinal; }

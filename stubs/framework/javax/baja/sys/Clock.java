@@ -19,8 +19,13 @@ public final class Clock
     public Thread newThread(Runnable r) { Thread t = new Thread(r, "Clock"); t.setDaemon(true); return t; }
   });
 
-  /** Wall clock millis. */
-  public static long millis() { return System.currentTimeMillis(); }
+  private static volatile long offset;
+
+  /** Wall clock millis, plus the time the station's clock was moved forward by {@link #advance}. */
+  public static long millis() { return System.currentTimeMillis() + offset; }
+
+  /** Moves the station's clock forward: how a shell user or a test lets minutes pass at once. */
+  public static void advance(long millis) { offset += millis; }
 
   /** Monotonic millis, for measuring intervals. */
   public static long ticks() { return System.nanoTime() / 1000000L; }

@@ -862,6 +862,14 @@ public class BCBusNetwork
 	return false;
   }
 
+  // Counts the rows (points) of a query result.
+  private static int countRows(BITable table)
+  {
+	  int rows = 0;
+	  for (javax.baja.collection.TableCursor c = table.cursor(); c.next();) rows++;
+	  return rows;
+  }
+
   /*
    * Check the point limit and increase the pointCount accordingly
    * 
@@ -898,13 +906,13 @@ public class BCBusNetwork
 		  BITable table = (BITable) BOrd.make("slot:/|bql:select * from clCBus:CBusBooleanWritable").resolve(this).get();
 		  // The three BQL queries resolve against the station root, one per writable point type,
 		  // and their results are summed into the new pointCount.
-		  pointCount = table.getColumns().size();
+		  pointCount = countRows(table);
 
 		  table = (BITable) BOrd.make("slot:/|bql:select * from clCBus:CBusEnumWritable").resolve(this).get();
-		  pointCount += table.getColumns().size();
+		  pointCount += countRows(table);
 
 		  table = (BITable) BOrd.make("slot:/|bql:select * from clCBus:CBusNumericWritable").resolve(this).get();
-		  pointCount += table.getColumns().size();
+		  pointCount += countRows(table);
  
 		  // The query time is stored so that calls within the next 10 s reuse the count and the
 		  // reservations added to it.
