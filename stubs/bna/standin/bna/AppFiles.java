@@ -3,7 +3,8 @@
    7-byte entries of CmdReadAPPTT, and application files as protocol/application/ApplicationFile
    reads them (standard header, file format 1.0.0, one unsectioned data block, 2 trailing bytes)
    with the fixed records of FTDescriptorText, FTEngineeringUnits, FTCharacteristics, FTStateText
-   and FTAlarmText. All multi-byte values are little-endian. */
+   and FTAlarmText, and the data of FTTimeProgram (TimeProgram.zpg) and FTRaclParameter
+   (Parameters.fileData). All multi-byte values are little-endian. */
 package standin.bna;
 
 import java.util.Map;
@@ -11,7 +12,7 @@ import java.util.Map;
 final class AppFiles
 {
   /** File type ids, as in the project's protocol/enums/BFileTypeId. */
-  static final int CONTROLLER_INFO = 4, GLOBAL_REFRESH_SETUP = 7, FLASH_ROM = 12, RACL_PARAMETER = 17,
+  static final int CONTROLLER_INFO = 4, GLOBAL_REFRESH_SETUP = 7, FLASH_ROM = 12, RACL_PROGRAM = 16, RACL_PARAMETER = 17,
       TIME_PROGRAM = 21, DATA_POINT_DESCRIPTION = 22, DESCRIPTION_TEXT = 23, ALARM_TEXT = 24, STATE_TEXT = 25,
       ENGINEERING_UNITS = 26, CHARACTERISTICS = 27, APPTT = 30;
 
@@ -31,6 +32,8 @@ final class AppFiles
       case CHARACTERISTICS: return appFile(c, type, characteristicData(c));
       case STATE_TEXT: return appFile(c, type, stateTextData(c));
       case ALARM_TEXT: return appFile(c, type, alarmData(c));
+      case TIME_PROGRAM: return c.timePrograms.isEmpty() ? null : appFile(c, type, TimeProgram.zpg(c));
+      case RACL_PARAMETER: return c.parameters.isEmpty() ? null : appFile(c, type, Parameters.fileData(c));
       default: return null;
     }
   }

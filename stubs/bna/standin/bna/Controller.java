@@ -2,9 +2,10 @@
    XCNAP commands clCBus sends through SUSI transparent messages. Frame layouts come from the
    project's protocol/XCnapMessage (7-byte header), protocol/commands (CmdReadFile,
    CmdReadOnlineFile, CmdWriteFile, CmdWriteOnlineFile, CmdLogOnOff, CmdRead/WriteTime,
-   CmdRead/WriteStartStop, CmdFlash) and the response checks in protocol/ProtocolClient: a
-   response's data is the command byte, a response code (0 ok), and for multi-block commands the
-   block number (0xF000 set on the last block). */
+   CmdRead/WriteStartStop, CmdFlash, CmdReadCentralAlarm, CmdAcknowledgeAlarm) and the response
+   checks in protocol/ProtocolClient: a response's data is the command byte, a response code (0
+   ok), and for multi-block commands the block number (0xF000 set on the last block). It also
+   holds the controller's time programs, RACL parameter files and alarm log. */
 package standin.bna;
 
 import java.io.ByteArrayOutputStream;
@@ -46,6 +47,15 @@ public final class Controller
   /** XCNAP frames to send up after the current answer */
   final List<byte[]> uplinks = new ArrayList<byte[]>();
   int uplinkMessageId;
+  final List<TimeProgram> timePrograms = new ArrayList<TimeProgram>();
+  /** a time program was written since the last logon: its sequence goes up at logoff */
+  boolean timeProgramWritten;
+  /** parameter file number -> its parameters in order, each {value, unit index} */
+  final TreeMap<Integer, List<float[]>> parameters = new TreeMap<Integer, List<float[]>>();
+  /** response code for the next parameter write (0 = none) */
+  int parameterFailure;
+  final List<Alarm> alarmLog = new ArrayList<Alarm>();
+  int lastAlarmId;
   Model model;
   private final ByteArrayOutputStream written = new ByteArrayOutputStream();
 
@@ -92,6 +102,87 @@ public final class Controller
     descriptors.put(index, text);
   }
 
+  /** The APPTT entry {version, sequence} of a file type, or null. */
+  public synchronized int[] getFile(int fileTypeId)
+  {
+    int[] vs = files.get(fileTypeId);
+    return vs == null ? null : vs.clone();
+  }
+
+  public synchronized List<TimeProgram> getTimePrograms()
+  {
+    return new ArrayList<TimeProgram>(timePrograms);
+  }
+
+  /** Parameter no (from 1) of a parameter file, or null. */
+  public synchronized Float getParameter(int file, int no)
+  {
+    List<float[]> l = parameters.get(file);
+    return l == null || no < 1 || no > l.size() ? null : Float.valueOf(l.get(no - 1)[0]);
+  }
+
+  public synchronized void setParameter(int file, int no, float value)
+  {
+    parameters.get(file).get(no - 1)[0] = value;
+  }
+
+  /** The next parameter write gets this response code (e.g. 101), once. */
+  public synchronized void failNextParameterWrite(int responseCode)
+  {
+    parameterFailure = responseCode;
+  }
+
+  public synchronized List<Alarm> getAlarms()
+  {
+    return new ArrayList<Alarm>(alarmLog);
+  }
+
+  /** Raises an alarm of a point (type 0 for a system alarm) and sends it up as a central alarm. */
+  public Alarm raiseAlarm(int type, int index, int condition, boolean critical, String text)
+  {
+    Alarm a;
+    synchronized (this)
+    {
+      a = new Alarm(this, type, index, condition, critical, text, getClockMillis());
+      a.active = true;
+      alarmLog.add(a);
+    }
+    uplink(Alarm.frame(this, a));
+    return a;
+  }
+
+  /** The raised alarm returns to normal: a record with its return-to-normal condition goes up. */
+  public Alarm alarmToNormal(Alarm raised)
+  {
+    Alarm a;
+    synchronized (this)
+    {
+      raised.active = false;
+      a = new Alarm(this, raised.type, raised.index, Alarm.toNormal(raised.condition), raised.critical,
+          raised.text, getClockMillis());
+      alarmLog.add(a);
+    }
+    uplink(Alarm.frame(this, a));
+    return a;
+  }
+
+  private void uplink(byte[] frame)
+  {
+    if (model != null && model.events != null)
+      model.events.uplink(this, frame);
+  }
+
+  /** A frame the controller sends on its own: command, message id, status 0, block 1 (last),
+      then the rest, behind the XCNAP header from this controller to the BNA. */
+  synchronized byte[] uplinkFrame(int command, byte[] rest)
+  {
+    byte[] data = new SusiFrame.Out(false).u8(command).u16(++uplinkMessageId & 0x3FF).u16(0).u16(0xF001)
+        .raw(rest).toBytes();
+    int bna = model == null ? 0 : model.getOwnAddress(channel);
+    return new SusiFrame.Out(false).u8(0x80 | (bna & 0x1F)).u8(number).u8(0).u8(7 + data.length).u8(1).u8(0).u8(0)
+        .raw(data).toBytes();
+  }
+
   public synchronized List<Point> getPoints()
   {
     return new ArrayList<Point>(points);
@@ -130,8 +221,7 @@ public final class Controller
       }
     }
     for (byte[] f : frames)
-      if (model != null && model.events != null)
-        model.events.uplink(this, f);
+      uplink(f);
   }
 
   /** Frames collected while answering, to be sent up after the answer. */
@@ -146,6 +236,17 @@ public final class Controller
       util/CBusUtil.countryCodeToCodePage. */
   byte[] encode(String text)
   {
+    return text.getBytes(charset());
+  }
+
+  /** Text from the controller's code page, trailing blanks and zeros cut. */
+  String decode(byte[] b, int from, int len)
+  {
+    return new String(b, from, Math.min(len, b.length - from), charset()).replaceAll("[ \\t\\x00]+$", "");
+  }
+
+  private java.nio.charset.Charset charset()
+  {
     int cp;
     switch (countryCode)
     {
@@ -159,11 +260,11 @@ public final class Controller
     }
     try
     {
-      return text.getBytes("Cp" + cp);
+      return java.nio.charset.Charset.forName("Cp" + cp);
     }
-    catch (java.io.UnsupportedEncodingException e)
+    catch (RuntimeException e)
     {
-      return text.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+      return java.nio.charset.StandardCharsets.ISO_8859_1;
     }
   }
 
@@ -185,7 +286,23 @@ public final class Controller
       case 0x49: // CmdLogOnOff
       case 0x4A:
         loggedOn = cmd == 0x49;
+        if (!loggedOn && timeProgramWritten)
+        {
+          // the written time program gets the next sequence, as clCBus's web save expects
+          int[] vs = files.get(AppFiles.TIME_PROGRAM);
+          vs[1] = vs[1] % 0xFFFE + 1;
+          timeProgramWritten = false;
+        }
         o.u8(0);
+        break;
+      case 0x23: // CmdReadCentralAlarm: id, block, point index, type and category, 0x35, 0
+        int block = (d[3] & 0xFF) | ((d[4] & 0xFF) << 8);
+        byte[] log = Alarm.read(this, java.util.Arrays.copyOfRange(d, 5, d.length));
+        int from = Math.min((Math.max(block, 1) - 1) * BLOCK, log.length), to = Math.min(from + BLOCK, log.length);
+        o.u8(0).u16(block | (to >= log.length ? 0xF000 : 0)).raw(java.util.Arrays.copyOfRange(log, from, to));
+        break;
+      case 0x44: // CmdAcknowledgeAlarm: id, 0, count, alarm ids
+        o.u8(Alarm.acknowledge(this, java.util.Arrays.copyOfRange(d, 5, d.length)));
         break;
       case 0x05: // CmdReadTime: response, hh mm ss MM DD YY
         o.u8(0).raw(timeBytes(getClockMillis()));
@@ -240,16 +357,24 @@ public final class Controller
   {
     int block = (d[3] & 0xFF) | ((d[4] & 0xFF) << 8);
     int type = d[5] & 0xFF, section = d[6] & 0xFF;
-    byte[] payload;
+    byte[] payload, req = java.util.Arrays.copyOfRange(d, 7, d.length);
     try
     {
-      if (type != AppFiles.DATA_POINT_DESCRIPTION)
+      if (type == AppFiles.DATA_POINT_DESCRIPTION)
+        payload = PointCommands.read(this, section, req);
+      else if (type == AppFiles.TIME_PROGRAM)
+        payload = TimeProgram.read(this, section, req);
+      else if (type == AppFiles.RACL_PROGRAM)
+        payload = Parameters.read(this, section, req);
+      else
         throw new PointCommands.Refused(INVALID_TYPE);
-      payload = PointCommands.read(this, section, java.util.Arrays.copyOfRange(d, 7, d.length));
     }
     catch (PointCommands.Refused e)
     {
-      o.u8(e.code);
+      if (e.online)
+        o.u8(0).u16(0xF001).u8(type).u8(section).u8(e.code);
+      else
+        o.u8(e.code);
       return;
     }
     // response, block (0xF000 on the last), file type, section, status 0, payload part
@@ -267,6 +392,7 @@ public final class Controller
     if ((block & 0xFFF) == 1)
       written.reset();
     written.write(d, 9, Math.max(0, d.length - 9 - (cmd == 0x60 ? 3 : 0)));
+    byte[] extra = null;
     try
     {
       if ((block & 0xF000) != 0)
@@ -274,6 +400,10 @@ public final class Controller
         byte[] file = written.toByteArray();
         if (cmd == 0xFF && type == AppFiles.DATA_POINT_DESCRIPTION)
           PointCommands.write(this, file);
+        else if (cmd == 0xFF && type == AppFiles.TIME_PROGRAM)
+          extra = TimeProgram.write(this, section, file);
+        else if (cmd == 0xFF && type == AppFiles.RACL_PROGRAM)
+          Parameters.write(this, file);
         else if (cmd == 0x60 && type == AppFiles.GLOBAL_REFRESH_SETUP)
           PointCommands.refreshSetup(this, file);
         else if (cmd == 0x60 && type == AppFiles.FLASH_ROM)
@@ -288,12 +418,17 @@ public final class Controller
     }
     catch (PointCommands.Refused e)
     {
-      o.u8(e.code);
+      if (e.online)
+        o.u8(0).u8(d[5]).u8(d[6]).u8(type).u8(section).u8(e.code);
+      else
+        o.u8(e.code);
       return;
     }
     o.u8(0).u8(d[5]).u8(d[6]);
     if (cmd == 0xFF)
       o.u8(type).u8(section).u8(0);
+    if (extra != null)
+      o.raw(extra);
   }
 
   /** hh mm ss MM DD YY of the local time at millis. */

@@ -68,6 +68,12 @@ public final class Model
             f[i] = Float.parseFloat(p[2 + i]);
           c.characteristics.put(p[1], f);
         }
+        else if (t[0].matches("timeprogram|points|day|week|year|holiday|holidays|override"))
+          TimeProgram.load(c, line.split("\\s+"));
+        else if (t[0].equals("parameters"))
+          Parameters.load(c, line.split("\\s+"));
+        else if (t[0].equals("alarmlog"))
+          Alarm.load(c, line);
         else if (t[0].equals("file"))
         {
           String[] p = line.split("\\s+");

@@ -17,16 +17,24 @@ final class PointCommands
   /** Response codes, as named in the project's protocol/enums/BResponseCodeEnum. */
   static final int INVALID_POINT = 0x41, INVALID_SECTION = 0x48, INVALID_SEQUENCE = 0x65, POINT_NOT_FOUND = 0x67;
 
-  /** A refused request: the response code to send. */
+  /** A refused request: the response code to send, or for an online file command (online) the
+      status byte of an ok response, which clCBus reports as ErrorOnlineStatus with that code. */
   static final class Refused extends Exception
   {
     private static final long serialVersionUID = 1L;
     final int code;
+    final boolean online;
 
     Refused(int code)
     {
+      this(code, false);
+    }
+
+    Refused(int code, boolean online)
+    {
       super("response code " + code);
       this.code = code;
+      this.online = online;
     }
   }
 
@@ -49,8 +57,14 @@ final class PointCommands
 
   private static void checkSequence(Controller c, int sequence) throws Refused
   {
-    // 0 (single attribute writes) and 0xFFFF (attribute reads) are taken as "any sequence"
-    if (sequence != 0 && sequence != 0xFFFF && sequence != c.files.get(AppFiles.DATA_POINT_DESCRIPTION)[1])
+    checkSequence(c, AppFiles.DATA_POINT_DESCRIPTION, sequence);
+  }
+
+  /** A sequence other than the APPTT one of that file gets 101; 0 (single attribute writes) and
+      0xFFFF (attribute reads) are taken as "any sequence". */
+  static void checkSequence(Controller c, int fileType, int sequence) throws Refused
+  {
+    if (sequence != 0 && sequence != 0xFFFF && sequence != c.files.get(fileType)[1])
       throw new Refused(INVALID_SEQUENCE);
   }
 
@@ -260,12 +274,8 @@ final class PointCommands
       o.u8(8).u16(bits).u16(0xFFFF).u16(bits >>> 16).u16(0xFFFF);
     }
     byte[] payload = o.toBytes();
-    int msgId = ++c.uplinkMessageId & 0x3FF;
     // 0x60, message id, status, block 1 (last), file type 7, section 0x80
-    byte[] data = new SusiFrame.Out(false).u8(0x60).u16(msgId).u16(0).u16(0xF001).u8(7).u8(0x80).raw(payload).toBytes();
-    int bna = c.model == null ? 0 : c.model.getOwnAddress(c.channel);
-    return new SusiFrame.Out(false).u8(0x80 | (bna & 0x1F)).u8(c.number).u8(0).u8(7 + data.length).u8(1).u8(0).u8(0)
-        .raw(data).toBytes();
+    return c.uplinkFrame(0x60, new SusiFrame.Out(false).u8(7).u8(0x80).raw(payload).toBytes());
   }
 
   private static boolean flag(Point p, int id)

@@ -1,5 +1,5 @@
 /* Stand-in for the host framework's image, written from clCBus's callers
-   (BCBusDeviceDiscoveryLeaf: BImage.make(BIcon)). An image holds its ord only; nothing is drawn. */
+   (BCBusDeviceDiscoveryLeaf: BImage.make(BIcon); the workstation code: make(ord string), getDisabledImage()). An image holds its ord only; nothing is drawn. */
 package javax.baja.gx;
 
 import javax.baja.naming.BOrd;
@@ -21,6 +21,10 @@ public final class BImage
   private BImage(BOrd ord) { this.ord = ord; }
 
   public static BImage make(BIcon icon) { return new BImage(icon.getOrd()); }
+  public static BImage make(String ord) { return new BImage(BOrd.make(ord)); }
+
+  /** The greyed form of the image; nothing is drawn, so it is the same ord. */
+  public BImage getDisabledImage() { return this; }
 
   public BOrd getOrd() { return ord; }
 
