@@ -44,7 +44,7 @@ public final class Alarm
   }
 
   /** The value as the controller shows it: state text, or value with its unit's digits and text. */
-  private static String valueText(Controller c, Point p)
+  static String valueText(Controller c, Point p)
   {
     Number v = p.attributes.get(0);
     String[] s = p.isDigital() ? c.states.get(p.unit) : c.units.get(p.unit);

@@ -164,6 +164,21 @@ public final class BnaStandIn implements Model.Events
   }
 
   @Override
+  public void event(Controller c, int type, int addrType, String addr, byte[] body)
+  {
+    for (SusiSession s : sessions)
+      try
+      {
+        if (!s.isClosed())
+          s.event(c, type, addrType, addr, body);
+      }
+      catch (IOException e)
+      {
+        s.close();
+      }
+  }
+
+  @Override
   public void controllerOnline(Controller c, boolean online)
   {
     for (SusiSession s : sessions)

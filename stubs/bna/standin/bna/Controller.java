@@ -166,6 +166,38 @@ public final class Controller
     return a;
   }
 
+  /** Reports an alarm as the gateway's SUSI event instead (read by clCBus's SusiProtocol): a point
+      event for a point alarm, a system event (device address) for a system alarm (type 0).
+      condition and priority are SUSI numbers (e.g. point condition 3 digital state alarm, 2 its
+      return to normal; system event 1019); sent on connections that asked the bus's list. */
+  public void sendSusiAlarm(int type, int index, int condition, int priority, String text)
+  {
+    SusiFrame.Out o = new SusiFrame.Out(false).u32((int) (getClockMillis() / 1000));
+    if (type == 0)
+      o.u16(condition).u16(4); // event number, attribute count
+    else
+      o.u16(6);
+    o.intAttr(2, condition).intAttr(96, priority);
+    textAttr(textAttr(o, 93, text), 95, name);
+    synchronized (this)
+    {
+      Point p = type == 0 ? null : point(type, index);
+      if (type != 0)
+        textAttr(textAttr(o, 97, p == null ? "" : p.name), 1, p == null ? "" : Alarm.valueText(this, p));
+    }
+    // destination: device, else a point type (analog/digital input/output, else flexible point)
+    int dest = type == 0 ? 3 : type == 1 ? 5 : type == 4 ? 6 : type == 2 ? 7 : type == 3 ? 8 : 19;
+    if (model != null && model.events != null)
+      model.events.event(this, type == 0 ? SusiSession.SYSTEM_EVENT : SusiSession.POINT_EVENT, dest,
+          channel + ". " + number + (type == 0 ? "" : ". " + type + ". " + index), o.toBytes());
+  }
+
+  private SusiFrame.Out textAttr(SusiFrame.Out o, int attrType, String text)
+  {
+    byte[] b = encode(text);
+    return o.bytesAttr(attrType, 3, b, ((b.length + 2) >> 1) << 1);
+  }
+
   private void uplink(byte[] frame)
   {
     if (model != null && model.events != null)
@@ -195,6 +227,16 @@ public final class Controller
       if (p.type == type && p.index == index)
         return p;
     return null;
+  }
+
+  /** How many refresh setups (CmdDpGlobalRefreshSetupWrite add) this point holds. */
+  public synchronized int refreshSetups(int type, int index)
+  {
+    int n = 0;
+    for (int[] s : refreshSetups.values())
+      if (s[0] == type && s[1] == index)
+        n++;
+    return n;
   }
 
   public synchronized void addPoint(Point p)

@@ -18,6 +18,9 @@ public final class Model
 
     /** An XCNAP frame the controller sends on its own (a refresh). */
     void uplink(Controller c, byte[] xcnap);
+
+    /** A SUSI event (point or system event) of a controller. */
+    void event(Controller c, int type, int addrType, String addr, byte[] body);
   }
 
   private final List<Controller> controllers = new ArrayList<Controller>();

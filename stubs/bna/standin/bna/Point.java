@@ -1,8 +1,8 @@
 /* Stand-in for one data point of a controller behind the BNA gateway: its type and index as in
    clCBus's protocol/enums/BCBusPointType, its name and its attributes by the ids of
    BCBusPointAttributeType (0 point value, 49 manual mode, 51 in alarm, 70 override status, 22
-   descriptor number, 24 unit or state text number, ...). A change of a refreshed attribute makes
-   the controller send its refresh frames. */
+   descriptor number, 24 unit or state text number, 58 active state, ...). A change of a
+   refreshed attribute makes the controller send its refresh frames. */
 package standin.bna;
 
 import java.util.TreeMap;
@@ -24,6 +24,8 @@ public final class Point
     attributes.put(0, isDigital() ? (Number) Integer.valueOf(value.intValue()) : Float.valueOf(value.floatValue()));
     for (int id : new int[] { 49, 51, 70, 14 })
       attributes.put(id, 0);
+    if (isDigital())
+      attributes.put(58, 0); // active state
   }
 
   public int getType() { return type; }

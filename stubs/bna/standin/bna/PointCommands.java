@@ -137,6 +137,12 @@ final class PointCommands
   /** One attribute record: size, id, then value type and value; size 2 when it has none. */
   private static void attribute(SusiFrame.Out o, Controller c, Point p, int id, boolean multi)
   {
+    if (id == 21)
+    {
+      // point name: text value type 0x20, 4 unused bytes, the name (18)
+      o.u8(25).u8(id).u8(0x20).u32(0).text(c.encode(p.getName()), 18, ' ');
+      return;
+    }
     Number v = id == 24 ? Integer.valueOf(unitOrStateNo(c, p)) : p.attributes.get(id);
     if (v == null)
     {

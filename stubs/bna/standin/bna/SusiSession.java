@@ -16,7 +16,7 @@ import java.util.Set;
 final class SusiSession implements Runnable
 {
   /** Message types, as in the project's enums/BSusiMsgType. */
-  static final int RPA = 1, UPA = 2, POINT_EVENT = 5, OPERATOR_ACK = 8, TRANSPARENT = 15,
+  static final int RPA = 1, UPA = 2, POINT_EVENT = 5, SYSTEM_EVENT = 6, OPERATOR_ACK = 8, TRANSPARENT = 15,
       SBOC = 28, SET_BOARD_MODE = 29, SBUC = 30, SBT = 32, GET_LOGIN_KEY = 39, LOGIN = 40;
   /** Service and message status values, as in enums/BSusiServiceStatusEnum and BSusiMsgStatusEnum. */
   static final int BUS_RESPONSE_TIMEOUT = 5, DEVICE_NOT_ONLINE = 22, SERVICE_FAILED = 32, MSG_TYPE_UNSUPPORTED = 5;
@@ -193,6 +193,24 @@ final class SusiSession implements Runnable
     // time, one attribute: value_or_state (1), 0 offline / 1 online
     e.body = new SusiFrame.Out(false).u32((int) (System.currentTimeMillis() / 1000)).u16(1)
         .intAttr(1, online ? 1 : 0).toBytes();
+    send(e);
+  }
+
+  /** A SUSI event of a controller, if its bus list was asked for. */
+  void event(Controller c, int type, int addrType, String addr, byte[] body) throws IOException
+  {
+    if (!channels.contains(c.channel))
+      return;
+    SusiFrame e = new SusiFrame();
+    e.cls = SusiFrame.MSG_EVENT;
+    e.type = type;
+    synchronized (this)
+    {
+      e.seq = ++eventSequence;
+    }
+    e.addrType = addrType;
+    e.addr = addr;
+    e.body = body;
     send(e);
   }
 

@@ -1,7 +1,7 @@
 /* Stand-in for the host framework's schedule base, written from clCBus's callers
    (schedule/BCBusTimeSchedule, BCBusPointDaySchedule and their users): a component that says
    whether it is in effect at a time and when its next change is, and carries the value it stands
-   for while in effect. */
+   for while in effect; getRootSchedule for the workstation editors (schedule/ui). */
 package javax.baja.schedule;
 
 import javax.baja.status.BStatusString;
@@ -31,4 +31,12 @@ public abstract class BAbstractSchedule
 
   /** The next time after the given one at which isEffective may change, or null if none. */
   public abstract BAbsTime nextEvent(BAbsTime after);
+
+  /** The outermost schedule this one is part of (itself when its parent is no schedule). */
+  public BAbstractSchedule getRootSchedule()
+  {
+    BAbstractSchedule root = this;
+    while (root.getParent() instanceof BAbstractSchedule) root = (BAbstractSchedule)root.getParent();
+    return root;
+  }
 }

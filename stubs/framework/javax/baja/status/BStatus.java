@@ -2,9 +2,11 @@
    "activeLevel"), written from clCBus's callers. No bit set means ok. */
 package javax.baja.status;
 
+import javax.baja.gx.BColor;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
+import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -63,6 +65,14 @@ public final class BStatus
   public boolean isNull() { return getBit(NULL); }
   /** Neither disabled, fault, down, stale nor null. */
   public boolean isValid() { return (bits & (DISABLED | FAULT | DOWN | STALE | NULL)) == 0; }
+  /** Table colours of the status: null when it has none of its own (ok, overridden, null). */
+  public BColor getForegroundColor(Context cx) { return background() == null ? null : BColor.black; }
+  public BColor getBackgroundColor(Context cx) { return background(); }
+  private BColor background()
+  {
+    return isDisabled() ? BColor.lightGray : isFault() ? BColor.orange : isDown() ? BColor.yellow
+      : getBit(ALARM) ? BColor.red : isStale() ? BColor.darkSeaGreen : null;
+  }
 
   public boolean equals(Object o) { return o instanceof BStatus && ((BStatus)o).bits == bits && ((BStatus)o).facets.equals(facets); }
   public int hashCode() { return bits; }

@@ -236,6 +236,7 @@ public abstract class BComplex
   Property addEntry(String name, BValue v, int flags, BFacets facets)
   {
     if (name == null) { int i = 1; while (getSlot("_" + i) != null) i++; name = "_" + i; }  // no name given
+    if (name.endsWith("?")) { String b = name.substring(0, name.length() - 1); name = b; for (int i = 1; getSlot(name) != null; i++) name = b + i; }  // "x?": x, else x1, x2, ...
     Slot slot;
     synchronized (this)
     {

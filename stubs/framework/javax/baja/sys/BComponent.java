@@ -37,6 +37,9 @@ public class BComponent
   /** An id unique to this component within the station. */
   public Object getHandle() { return Integer.toHexString(System.identityHashCode(this)); }
 
+  /** The component space the component lives in (the stand-in has one). */
+  public BComponentSpace getComponentSpace() { return BComponentSpace.SPACE; }
+
 //////////////////////////////////////////////////////////////// callbacks
 
   public void changed(Property property, Context cx) { }
@@ -220,7 +223,8 @@ public class BComponent
         else if (p.length == 1 && argFits) score = 3;
         else if (p.length == 1 && ctx0) score = 2;
         else if (p.length == 0) score = 1;
-        if (score > bestScore) { best = x; bestScore = score; }
+        if (score > bestScore || (score == bestScore && score >= 3 && best.getParameterTypes()[0].isAssignableFrom(p[0])))
+        { best = x; bestScore = score; } // two overloads fit: the most specific argument type wins
       }
       if (best == null) throw new BajaRuntimeException("no " + m + " for action " + n + " on " + getType());
       best.setAccessible(true);
@@ -274,6 +278,13 @@ public class BComponent
 //////////////////////////////////////////////////////////////// subscription
 
   public boolean isSubscribed() { return !subscribers.isEmpty() || leaseUntil > Clock.millis(); }
+
+  /** The permissions on this component of the user the calling thread acts for (all, with no user). */
+  public javax.baja.security.BPermissions getPermissions(Context cx)
+  {
+    javax.baja.user.BUser user = javax.baja.user.BUser.getCurrentAuthenticatedUser();
+    return user == null ? javax.baja.security.BPermissions.all : user.getPermissionsFor(this);
+  }
 
   void subscriptionChanged(boolean wasSubscribed)
   {

@@ -88,7 +88,7 @@ public final class BEnumRange
   {
     int i = index(ordinal);
     if (i >= 0 && values != null) return values[i].getDisplayTag(cx);
-    return getTag(ordinal);
+    return javax.baja.naming.SlotPath.unescape(getTag(ordinal));  // a dynamic tag is slot-escaped text
   }
 
   private int tagToOrdinal(String tag)

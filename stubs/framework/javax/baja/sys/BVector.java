@@ -30,6 +30,9 @@ public class BVector
     throw new NoSuchSlotException("value not in vector");
   }
 
+  /** Leases the components it holds, to the given depth (as BComponent.lease). */
+  public void lease(int depth) { if (depth > 0) for (BComponent c : getChildren(BComponent.class)) c.lease(depth - 1); }
+
   public void removeAll() { removeAll(null); }
 
   public void removeAll(Context cx) { for (Property p : getDynamicPropertiesArray()) removeEntry(p.getName()); }

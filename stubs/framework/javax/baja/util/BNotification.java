@@ -1,10 +1,13 @@
 /* Stand-in for the host framework's station-to-user notification, written from clCBus's callers
    (BClNotification extends it and adds properties; BCBusDevice and BCBusParameterDeviceExt call
-   raise(boolean)). There is no workbench to deliver to: raise() writes the notification (type and
-   property values) to the "baja.notification" logger at INFO, where a test or the station shell can
-   see it. */
+   raise(boolean)). raise() writes the notification (type and property values) to the
+   "baja.notification" logger at INFO, where a test or the station shell can see it, and hands it to
+   the receivers: the open workstation shells (BNiagaraWbFrame) register one to run their handlers. */
 package javax.baja.util;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 import java.util.logging.Logger;
 
 import javax.baja.sys.BComponent;
@@ -26,5 +29,9 @@ public class BNotification
     StringBuilder sb = new StringBuilder("notification ").append(getType()).append(" raise(").append(flag).append(")");
     for (Property p : getPropertiesArray()) sb.append(' ').append(p.getName()).append('=').append(get(p));
     Logger.getLogger("baja.notification").info(sb.toString());
+    for (Consumer<BNotification> r : receivers) r.accept(this);
   }
+
+  /** Who is told of raised notifications (the workstations connected to the station). */
+  public static final List<Consumer<BNotification>> receivers = new CopyOnWriteArrayList<Consumer<BNotification>>();
 }

@@ -4,7 +4,9 @@
    tells which. readOk/readFail report reads, which the point's out follows (value of the last good
    read, status of this ext). A changed write value or an action on a writable parent asks for a
    write: write(Context) then runs shortly after on the "ProxyExtWrite" thread. The ext's status
-   starts stale and carries the device's down bit and the disabled bit (enabled false). */
+   starts stale and carries the device's down bit and the disabled bit (enabled false).
+   The properties tuningPolicyName, deviceFacets, conversion, readValue and writeValue are shown by the
+   workstation's point manager (readValue / writeValue mirror the last good read and the last write). */
 package javax.baja.driver.point;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -19,8 +21,10 @@ import javax.baja.control.ext.BAbstractProxyExt;
 import javax.baja.driver.BDevice;
 import javax.baja.driver.BDeviceNetwork;
 import javax.baja.status.BStatus;
+import javax.baja.status.BStatusString;
 import javax.baja.status.BStatusValue;
 import javax.baja.sys.BComplex;
+import javax.baja.sys.BFacets;
 import javax.baja.sys.Context;
 import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
@@ -33,6 +37,11 @@ public abstract class BProxyExt
   public static final Property status = newProperty(Flags.READONLY | Flags.TRANSIENT, BStatus.ok, null);
   public static final Property faultCause = newProperty(Flags.READONLY | Flags.TRANSIENT, "", null);
   public static final Property enabled = newProperty(0, true, null);
+  public static final Property tuningPolicyName = newProperty(0, "defaultPolicy", BITunable.TUNING_POLICY_NAME_FACETS);
+  public static final Property deviceFacets = newProperty(0, BFacets.NULL, null);
+  public static final Property conversion = newProperty(0, "default", null);
+  public static final Property readValue = newProperty(Flags.READONLY | Flags.TRANSIENT, new BStatusString(), null);
+  public static final Property writeValue = newProperty(Flags.READONLY | Flags.TRANSIENT, new BStatusString(), null);
   public static final Type TYPE = Sys.loadType(BProxyExt.class);
   public Type getType() { return TYPE; }
 
@@ -42,7 +51,7 @@ public abstract class BProxyExt
     public Thread newThread(Runnable r) { Thread t = new Thread(r, "ProxyExtWrite"); t.setDaemon(true); return t; }
   });
 
-  private volatile BStatusValue readValue;
+  private volatile BStatusValue lastRead;
   private volatile boolean readSubscribedDone;
   private boolean writePending;
 
@@ -84,7 +93,7 @@ public abstract class BProxyExt
   /** The last good read (or the point's out before any), of the parent point's kind. */
   public BStatusValue getReadValue()
   {
-    BStatusValue v = readValue;
+    BStatusValue v = lastRead;
     BStatusValue out = getParentPoint().getOutStatusValue();
     return v != null && v.getClass() == out.getClass() ? v : (BStatusValue)out.newCopy();
   }
@@ -106,7 +115,8 @@ public abstract class BProxyExt
     BStatus s = deviceBits(BStatus.makeNull(BStatus.makeStale(v.getStatus(), false), false));
     BStatusValue r = (BStatusValue)v.newCopy();
     r.setStatus(s);
-    readValue = r;
+    lastRead = r;
+    set(readValue, r.newCopy());
     if (!s.equals(getStatus())) setStatus(s);
     execute();
   }
@@ -129,7 +139,7 @@ public abstract class BProxyExt
 
   public BStatusValue getOutValue()
   {
-    BStatusValue v = (BStatusValue)(readValue != null ? getReadValue() : getParentPoint().getOutStatusValue()).newCopy();
+    BStatusValue v = (BStatusValue)(lastRead != null ? getReadValue() : getParentPoint().getOutStatusValue()).newCopy();
     v.setStatus(getStatus());
     return v;
   }
@@ -190,7 +200,7 @@ public abstract class BProxyExt
     WRITER.schedule(new Runnable() { public void run()
     {
       synchronized (BProxyExt.this) { writePending = false; }
-      try { write(null); }
+      try { set(writeValue, getWriteValue()); write(null); }
       catch (Exception e) { LOG.log(Level.WARNING, "write failed in " + getSlotPath(), e); }
     }}, 50, TimeUnit.MILLISECONDS);
   }

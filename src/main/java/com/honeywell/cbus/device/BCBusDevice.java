@@ -6654,12 +6654,15 @@ public boolean isMCR200(){
     private boolean sendCmdWait(CommandBase cmd, CommandEvent result)
     {
         cmd.setCommandEventListener(result);
-        if(getCBusNetwork().getClient().send(cmd) == 0)
-            return false;
-        if(result != null && result._waitObject != null)
+        if(result == null || result._waitObject == null)
+            return getCBusNetwork().getClient().send(cmd) != 0;
         {
+            // Sent while the monitor is held, so an answer that comes at once cannot notify before
+            // the wait.
             synchronized(result._waitObject)
             {
+                if(getCBusNetwork().getClient().send(cmd) == 0)
+                    return false;
                 try
                 {
                     result._waitObject.wait(600000L);

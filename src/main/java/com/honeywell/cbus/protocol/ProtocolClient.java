@@ -346,11 +346,10 @@ public class ProtocolClient implements IProtocolClient
                     // add job and process jobs
                     CBusConsts.trace("ProtoclClient : Send before add job",5);
                     // addJob assigns the job and message ids, appends the job and wakes the write
-                    // thread. The job may therefore already be sending before commandSent() below
-                    // runs.
-                    jobid = addJob(job);                    
-                    
+                    // thread, so its answer may arrive at once: commandSent() runs first, else that
+                    // commandFinished is dropped.
                     command.commandSent();
+                    jobid = addJob(job);                    
                     
                     if(command instanceof CmdDpPointAttributesWrite)
                     {
@@ -421,7 +420,7 @@ public class ProtocolClient implements IProtocolClient
             {
               // An interrupt from close() lands in the catch, and the m_Running check below then
               // ends the loop.
-              m_WriteThread.wait();
+              m_WriteThread.wait(100); // bounded: a notify sent while the last pass ran is lost
             }            
           }
         }
@@ -599,7 +598,7 @@ public class ProtocolClient implements IProtocolClient
               if (m_ReceivedCommands.isEmpty())
               {
                 CBusConsts.trace("ProtocolClient : Notify thread  : before wait",5);
-                m_NotifyThread.wait();
+                m_NotifyThread.wait(100); // bounded: a notify sent while the last batch ran is lost
                 CBusConsts.trace("ProtocolClient : notify thread : After wait",5);
               }
             }

@@ -9,7 +9,7 @@ import com.honeywell.cbus.protocol.XCnapMessage;
 import com.honeywell.cbus.protocol.enums.BXCnapFunctionCodeEnum;
 import com.honeywell.cbus.protocol.enums.BXCnapMessageTypeEnum;
 
-import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 import javax.baja.nre.util.ByteBuffer;
@@ -27,7 +27,7 @@ public class CmdAcknowledgeAlarm extends CommandBase
 	{
 		// The list always holds exactly one message, whose payload is a fixed seven bytes laid out
 		// as byte, short, short, byte, byte.
-		ArrayList messages = new ArrayList<>();
+		LinkedList messages = new LinkedList<>();
 		ByteBuffer writer = new ByteBuffer();
 		writer.writeByte(68);
 		writer.writeShort(getMessageID());

@@ -3830,6 +3830,8 @@ public class BCBusTimeProgramView extends BWbComponentView
   
   private BButton btnDeleteDS;
   
+  private BButton btnEdp;
+  
   private BBorderPane gpDaily;
   
   public BLabelPane tPageWeekly;

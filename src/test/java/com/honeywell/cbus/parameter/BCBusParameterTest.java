@@ -1,0 +1,84 @@
+package com.honeywell.cbus.parameter;
+
+import static com.honeywell.cbus.BehindLicence.waitFor;
+import static org.junit.Assert.*;
+
+import javax.baja.status.BStatusNumeric;
+import javax.baja.sys.BDouble;
+import javax.baja.sys.BFloat;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class BCBusParameterTest
+{
+  private LoadedDevice f;
+
+  @After
+  public void tearDown() { if (f != null) f.stop(); }
+
+  private boolean controllerHas(int file, int no, float v) throws Exception
+  {
+    return waitFor(() -> f.c.getParameter(file, no) == v, 5000);
+  }
+
+  @Test
+  public void readGetsTheControllersValue() throws Exception
+  {
+    f = new LoadedDevice();
+    BCBusParameter p = f.add(1, 2);
+    f.c.setParameter(1, 2, 4.5f);
+    p.read();
+    assertTrue(waitFor(() -> p.getValue().getValue() == 4.5, 5000));
+    assertTrue(p.getStatus().isValid());
+  }
+
+  @Test
+  public void setWriteAndValueEditWriteTheController() throws Exception
+  {
+    f = new LoadedDevice();
+    BCBusParameter p = f.add(1, 1);
+    p.invoke(p.getAction("Set"), BDouble.make(22.0));
+    assertTrue(controllerHas(1, 1, 22f));
+    p.write(BFloat.make(23f));
+    assertTrue(controllerHas(1, 1, 23f));
+    p.setValue(new BStatusNumeric(24.0));
+    assertTrue(controllerHas(1, 1, 24f));
+    assertEquals("other parameters untouched", 3.0f, f.c.getParameter(1, 2), 0);
+  }
+
+  @Test
+  public void writeIsResentOnceWithTheFreshSequenceOnError101() throws Exception
+  {
+    f = new LoadedDevice();
+    BCBusParameter p = f.add(1, 1);
+    int[] file = f.c.getFile(17);
+    f.c.setFile(17, file[0], file[1] + 1);  // the device's parameter file sequence is now stale: 101
+    p.write(BFloat.make(19f));
+    assertTrue(controllerHas(1, 1, 19f));
+    assertFalse(p.getStatus().isDown());
+  }
+
+  @Test
+  public void otherWriteErrorsMarkTheParameterDownWithoutResend() throws Exception
+  {
+    f = new LoadedDevice();
+    BCBusParameter p = f.add(1, 1);
+    f.c.failNextParameterWrite(0x6E);
+    p.write(BFloat.make(19f));
+    assertTrue(waitFor(() -> p.getStatus().isDown(), 5000));
+    Thread.sleep(300);
+    assertEquals(21.5f, f.c.getParameter(1, 1), 0);
+  }
+
+  @Test
+  public void pollRefreshesASubscribedParameter() throws Exception
+  {
+    f = new LoadedDevice();
+    BCBusParameter p = f.add(2, 1);
+    f.c.setParameter(2, 1, 7.25f);
+    p.lease();      // subscribed -> BCBusDevice.subscribeParameter
+    f.d.doPoll();
+    assertTrue(waitFor(() -> p.getValue().getValue() == 7.25, 5000));
+  }
+}
