@@ -215,6 +215,7 @@ public abstract class BComplex
       c.setParent(this, (Property)e.slot);
     }
     e.value = v;
+    if (e.slot.isDynamic()) ((Property)e.slot).def = v;
     if (old instanceof BComplex) ((BComplex)old).setParent(null, null);
     childReplaced(old, v);
     fireChanged((Property)e.slot, cx);

@@ -4,7 +4,7 @@ package javax.baja.sys;
 public class Property
   extends Slot
 {
-  final BValue def;
+  BValue def;     // a dynamic property's default is its current value
 
   Property(String name, String declarer, int flags, BValue def, BFacets facets)
   {

@@ -57,7 +57,7 @@ public class BDialog
   }
 
 
-//PRUNE   public void setBoundsCenteredOnOwner() { }
+  public void setBoundsCenteredOnOwner() { }
 
   /** Shows the dialog: runs a queued Answer, then closes it from its frame if it is still open. */
   public void open()

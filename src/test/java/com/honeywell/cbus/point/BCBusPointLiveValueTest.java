@@ -1,0 +1,74 @@
+package com.honeywell.cbus.point;
+
+import static com.honeywell.cbus.BehindLicence.waitFor;
+import static org.junit.Assert.*;
+
+import com.honeywell.cbus.protocol.enums.BCBusPointType;
+
+import javax.baja.control.BControlPoint;
+import javax.baja.sys.Clock;
+import javax.baja.sys.Subscriber;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class BCBusPointLiveValueTest
+{
+  private LinkedPoints l;
+
+  @After
+  public void tearDown() { if (l != null) l.stop(); }
+
+  private static String out(BControlPoint p) { return p.getOutStatusValue().toString(); }
+
+  @Test
+  public void aSubscribedPointFollowsTheController() throws Exception
+  {
+    l = new LinkedPoints();
+    l.s.network.setPointLimit(100);
+    BCBusNumericWritable temp = l.add(new BCBusNumericWritable(), 1, 1);
+    BCBusBooleanWritable fan = l.add(new BCBusBooleanWritable(), 3, 1);
+    BCBusEnumWritable flap = l.add(new BCBusEnumWritable(), 8, 2);
+    Subscriber sub = new Subscriber();
+    sub.subscribe(temp);
+    sub.subscribe(fan);
+    sub.subscribe(flap);
+
+    // first polls: values, flags, unit and state texts
+    assertTrue(waitFor(() -> out(temp).equals("21.5 {ok}") && out(fan).equals("true {ok}") && out(flap).equals("0 {ok}"), 20000));
+    assertTrue(waitFor(() -> temp.getFacets().toString().equals("units=°C,precision=1")
+      && flap.getFacets().toString().startsWith("range="), 20000));
+    assertTrue(flap.getFacets().get("range").toString().contains("Closed"));
+
+    // then refresh setups: the controller sends its changes
+    assertTrue(waitFor(() -> l.c.refreshSetups(1, 1) == 1 && l.c.refreshSetups(3, 1) == 1, 20000));
+    l.c.point(1, 1).setValue(19.5f);
+    l.c.point(3, 1).setValue(0);
+    l.c.point(8, 2).setAttribute(49, 1);   // manual mode on the controller
+    assertTrue(waitFor(() -> out(temp).equals("19.5 {ok}") && out(fan).equals("false {ok}")
+      && flap.getStatus().isOverridden(), 3000));
+
+    // unsubscribed (the stale point subscriber lets go a minute after the point came up)
+    sub.unsubscribe(temp);
+    Clock.advance(61 * 1000L);
+    assertTrue(waitFor(() -> l.c.refreshSetups(1, 1) == 0, 15000));
+    assertEquals(1, l.c.refreshSetups(3, 1));
+  }
+
+  @Test
+  public void aRefreshSetupRefusedForItsNameTakesThePointDown() throws Exception
+  {
+    l = new LinkedPoints();
+    l.s.network.setPointLimit(100);
+    BCBusNumericWritable temp = new BCBusNumericWritable();
+    BCBusProxyExt proxy = new BCBusProxyExt();
+    proxy.setPointType(BCBusPointType.AnalogInput);
+    proxy.setPointIndex(1);
+    proxy.setPointName("Wrong");
+    temp.setProxyExt(proxy);
+    l.d.getPoints().add("temp", temp);
+    new Subscriber().subscribe(temp);
+    assertTrue(waitFor(() -> temp.getStatus().isFault(), 20000));
+    assertEquals("Point name doesn't match.", proxy.getFaultCause());
+  }
+}
