@@ -20,7 +20,7 @@ public final class BImage
 
   private BImage(BOrd ord) { this.ord = ord; }
 
-  public static BImage make(BIcon icon) { return new BImage(icon.getOrd()); }
+  public static BImage make(BIcon icon) { return icon == null ? NULL : new BImage(icon.getOrd()); }
   public static BImage make(String ord) { return new BImage(BOrd.make(ord)); }
 
   /** The greyed form of the image; nothing is drawn, so it is the same ord. */

@@ -23,13 +23,11 @@ public abstract class BAbstractButton
   protected BAbstractButton(String text) { this.text = text; }
 
   public String getText() { return text; }
-  public void setText(String text) { this.text = text; }
 
   public void setImage(BImage image) { this.image = image; }
 
   public void setButtonStyle(BButtonStyle style) { this.style = style; }
 
-  public BBrush getForeground() { return fg; }
   public void setForeground(BBrush fg) { this.fg = fg; }
 
   public Command getCommand() { return command; }

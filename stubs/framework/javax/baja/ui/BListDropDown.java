@@ -1,10 +1,11 @@
 /* Stand-in for the host framework's drop-down list, written from clCBus's callers (getList() to fill it,
    get/setSelectedIndex, get/setSelectedItem, WidgetSubscriber.modified). The items and selection are
    its BList's. A change of the selected index (a user's choice is setSelectedIndex, here or on the
-   list) fires the `modified` topic with a MODIFIED event. */
+   list) fires the `modified` topic with a MODIFIED event, synchronously; a change made while the
+   drop-down's own modified handlers run is not reported again (no re-entrant events: a handler that
+   rebuilds the list and reselects does not call itself). */
 package javax.baja.ui;
 
-import javax.baja.gx.BBrush;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Topic;
 import javax.baja.sys.Type;
@@ -27,10 +28,14 @@ public class BListDropDown
   public Object getSelectedItem() { return list.getSelectedItem(); }
   public void setSelectedItem(Object item) { list.setSelectedItem(item); }
 
-  public void setForeground(BBrush fg) { this.fg = fg; }
-
-  void selectionChanged() { fire(modified, new BWidgetEvent(BWidgetEvent.MODIFIED, this), null); }
+  void selectionChanged()
+  {
+    if (firing) return;
+    firing = true;
+    try { fire(modified, new BWidgetEvent(BWidgetEvent.MODIFIED, this), null); }
+    finally { firing = false; }
+  }
 
   private final BList list = new BList();
-  private BBrush fg = BBrush.NULL;
+  private boolean firing;
 }

@@ -1,10 +1,8 @@
 /* Stand-in for the host framework's one-line text field, written from clCBus's callers
-   (BTextField(), (text), (text, columns, editable); getText/setText, setEditable, setModel, brushes).
+   (BTextField(), (text), (text, columns, editable); getText/setText, setEditable, setModel).
    The text lives in its TextModel; a test types by calling setText. */
 package javax.baja.ui;
 
-import javax.baja.gx.BBrush;
-import javax.baja.gx.BFont;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.text.TextModel;
@@ -22,8 +20,6 @@ public class BTextField
   public String getText() { return model.getText(); }
   public void setText(String text) { model.setText(text); }
 
-  public TextModel getModel() { return model; }
-
   /** Installs a model; it takes over the current text. */
   public void setModel(TextModel m)
   {
@@ -34,11 +30,6 @@ public class BTextField
 
   public void setEditable(boolean editable) { this.editable = editable; }
 
-  public void setForeground(BBrush fg) { this.fg = fg; }
-  public void setFont(BFont font) { this.font = font; }
-
   private TextModel model = new TextModel();
   private boolean editable = true;
-  private BBrush fg = BBrush.NULL;
-  private BFont font = BFont.DEFAULT;
 }

@@ -1,16 +1,14 @@
 /* Stand-in for the host framework's widget base class, written from clCBus's workstation callers.
    A widget is a component: its children are its child components (add/remove as for components),
    and it holds its state in plain fields (enabled, bounds, preferred size, cursor). Nothing is drawn
-   and no layout is computed: paint/relayout/repaint are no-ops, layout() just runs doLayout on the
+   and no layout is computed: relayout/repaint are no-ops, layout() just runs doLayout on the
    children. Input handlers are empty hooks; nothing dispatches input except a test calling them. */
 package javax.baja.ui;
 
-import javax.baja.gx.Graphics;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
-import javax.baja.ui.event.BKeyEvent;
 import javax.baja.ui.event.BMouseEvent;
 import javax.baja.ui.transfer.SimpleDragRenderer;
 import javax.baja.ui.transfer.TransferEnvelope;
@@ -58,7 +56,6 @@ public class BWidget
 
   // painting and layout: nothing is drawn or measured
 
-  public void paint(Graphics g) { }
   public void repaint() { }
   public void relayout() { }
 
@@ -82,14 +79,6 @@ public class BWidget
   // input hooks
 
   public void mousePressed(BMouseEvent event) { }
-  public void mouseReleased(BMouseEvent event) { }
-  public void mouseEntered(BMouseEvent event) { }
-  public void mouseExited(BMouseEvent event) { }
-  public void mouseMoved(BMouseEvent event) { }
-  public void mouseDragged(BMouseEvent event) { }
-  public void mouseDragStarted(BMouseEvent event) { }
-  public void mousePulsed(BMouseEvent event) { }
-  public void keyPressed(BKeyEvent event) { }
 
   private boolean enabled = true;
   private MouseCursor cursor = MouseCursor.normal;

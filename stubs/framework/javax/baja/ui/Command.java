@@ -12,9 +12,7 @@ public abstract class Command
   }
 
   public String getLabel() { return label; }
-  public void setLabel(String label) { this.label = label; }
 
-  public boolean isEnabled() { return enabled; }
   public void setEnabled(boolean enabled) { this.enabled = enabled; }
 
   /** Runs the command (if enabled); its exceptions reach the caller (checked ones wrapped). */
@@ -30,9 +28,6 @@ public abstract class Command
   }
 
   public abstract CommandArtifact doInvoke() throws Exception;
-
-  /** Undo support: merging with the next command; none here. */
-  public Command doMerge(Command next) { return null; }
 
   public String toString() { return label; }
 

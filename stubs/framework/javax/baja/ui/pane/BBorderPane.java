@@ -25,7 +25,6 @@ public class BBorderPane
     setPadding(BInsets.make(top, right, bottom, left));
   }
 
-  public BWidget getContent() { return getPart("content"); }
   public void setContent(BWidget content) { setPart("content", content); }
 
   /** A titled group: the label shown on the border. */
@@ -35,7 +34,6 @@ public class BBorderPane
   public void setMargin(BInsets margin) { this.margin = margin; }
   public void setBorder(BBorder border) { this.border = border; }
   public void setFill(BBrush fill) { this.fill = fill; }
-  public void setBackground(BBrush fill) { this.fill = fill; }
 
   private BInsets padding = BInsets.DEFAULT, margin = BInsets.DEFAULT;
   private BBorder border = BBorder.none;

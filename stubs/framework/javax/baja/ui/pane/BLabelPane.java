@@ -15,9 +15,7 @@ public class BLabelPane
 
   public BLabelPane() { }
 
-  public BLabel getLabel() { return (BLabel)getPart("label"); }
   public void setLabel(BLabel label) { setPart("label", label); }
 
-  public BWidget getContent() { return getPart("content"); }
   public void setContent(BWidget content) { setPart("content", content); }
 }

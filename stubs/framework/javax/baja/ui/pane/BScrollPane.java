@@ -13,6 +13,5 @@ public class BScrollPane
 
   public BScrollPane() { }
 
-  public BWidget getContent() { return getPart("content"); }
   public void setContent(BWidget content) { setPart("content", content); }
 }

@@ -29,9 +29,8 @@ public class BTable
   public void setModel(TableModel model) { this.model = model; model.setTable(this); }
 
   public TableSelection getSelection() { return selection; }
-  public void setSelection(TableSelection s) { selection = s; s.table = this; }
+  public void setSelection(TableSelection s) { selection = s; }
 
-  public TableController getController() { return controller; }
   public void setController(TableController c) { controller = c; c.table = this; }
 
   public void setCellRenderer(TableCellRenderer r) { r.table = this; }

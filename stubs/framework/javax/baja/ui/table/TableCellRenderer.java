@@ -18,7 +18,6 @@ public class TableCellRenderer
 
   public BTable getTable() { return table; }
 
-  public String getCellText(Cell cell) { return String.valueOf(cell.value); }
   public BBrush getForeground(Cell cell) { return BBrush.NULL; }
   public BBrush getBackground(Cell cell) { return BBrush.NULL; }
 

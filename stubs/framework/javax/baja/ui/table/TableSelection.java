@@ -7,8 +7,6 @@ import java.util.TreeSet;
 
 public class TableSelection
 {
-  public BTable getTable() { return table; }
-
   /** Selected rows, ascending. */
   public int[] getRows()
   {
@@ -27,7 +25,7 @@ public class TableSelection
 
   public int getAnchor() { return anchor; }
 
-  /** Selects one row (the new anchor); without multiple selection it replaces the selection. */
+  /** Selects only this row (the new anchor). */
   public void select(int row)
   {
     rows.clear();
@@ -55,7 +53,6 @@ public class TableSelection
   /** Called after every change; the table has nothing to redraw. */
   public void updateTable() { }
 
-  BTable table;
   private final TreeSet<Integer> rows = new TreeSet<Integer>();
   private int anchor = -1;
 }

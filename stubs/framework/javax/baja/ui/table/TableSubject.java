@@ -6,14 +6,11 @@ public class TableSubject
 {
   public TableSubject(BTable table, int[] rows)
   {
-    this.table = table;
     this.rows = rows;
   }
 
-  public BTable getTable() { return table; }
   public int[] getRows() { return rows.clone(); }
   public int getRow(int index) { return rows[index]; }
 
-  private final BTable table;
   private final int[] rows;
 }

@@ -17,5 +17,4 @@ public class TreeTableController
 
   protected BMenu makePopup(TreeTableSubject subject) { return null; }
 
-  public BMenu makeOptionsMenu() { return null; }
 }

@@ -91,6 +91,7 @@ public class BClCBusPointRpcTest
 
     BUser noInvoke = new BUser("operator", BPermissions.make("rw"));
     assertEquals("false", change(noInvoke, valve, "manual", "42"));
+    assertFalse(valve.getStatus().isOverridden());
     BUser operator = new BUser("operator", BPermissions.make("rwi"));
     assertEquals("true", change(operator, valve, "manual", "42"));
     assertEquals("true", change(operator, fan, "manual", "\"0\""));
@@ -99,8 +100,7 @@ public class BClCBusPointRpcTest
     assertTrue(valve.getStatus().isOverridden());
 
     assertEquals("false", change(noInvoke, valve, "auto", "\"\""));
-    Thread.sleep(1000);
-    assertEquals("42.0 1", model(v));
+    assertTrue(valve.getStatus().isOverridden());
     for (BControlPoint p : new BControlPoint[] { valve, fan, flap })
       assertEquals("true", change(operator, p, "auto", "\"\""));
     assertTrue(waitFor(() -> v.getAttribute(49).intValue() == 0 && f.getAttribute(49).intValue() == 0 && e.getAttribute(49).intValue() == 0, 20000));
