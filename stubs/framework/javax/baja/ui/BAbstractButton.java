@@ -30,6 +30,10 @@ public abstract class BAbstractButton
 
   public void setForeground(BBrush fg) { this.fg = fg; }
 
+  /** A button with a command is enabled only while its command is (BCBusTimeProgramView's Save follows its command). */
+  public boolean isEnabled() { return super.isEnabled() && (command == null || command.isEnabled()); }
+  public boolean getEnabled() { return isEnabled(); }
+
   public Command getCommand() { return command; }
 
   /** Attaches the command run by a click; the two flags (label and icon taken from it) change nothing here. */

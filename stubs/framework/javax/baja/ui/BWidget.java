@@ -1,17 +1,22 @@
 /* Stand-in for the host framework's widget base class, written from clCBus's workstation callers.
    A widget is a component: its children are its child components (add/remove as for components),
    and it holds its state in plain fields (enabled, bounds, preferred size, cursor). Nothing is drawn
-   and no layout is computed: relayout/repaint are no-ops, layout() just runs doLayout on the
-   children. Input handlers are empty hooks; nothing dispatches input except a test calling them. */
+   and no layout is computed: repaint is a no-op, layout() (and relayout()) just runs doLayout on the
+   children. Input handlers are empty hooks; nothing dispatches input except a test calling them.
+   A widget's async actions run at once on the caller's thread (the workstation's one UI thread). */
 package javax.baja.ui;
 
+import javax.baja.sys.Action;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.BValue;
+import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.event.BMouseEvent;
 import javax.baja.ui.transfer.SimpleDragRenderer;
 import javax.baja.ui.transfer.TransferEnvelope;
+import javax.baja.util.IFuture;
 
 public class BWidget
   extends BComponent
@@ -57,7 +62,7 @@ public class BWidget
   // painting and layout: nothing is drawn or measured
 
   public void repaint() { }
-  public void relayout() { }
+  public void relayout() { layout(); }
 
   public void computePreferredSize() { }
   public void setPreferredSize(double w, double h) { prefW = w; prefH = h; }
@@ -75,6 +80,13 @@ public class BWidget
 
   /** Starts a drag of the envelope; there is no pointer to drag with, so nothing happens. */
   public void startDrag(BMouseEvent event, TransferEnvelope envelope, SimpleDragRenderer renderer) { }
+
+  /** Runs an async action (e.g. a view action linked to a widget topic) now, on the calling thread. */
+  public IFuture post(Action a, BValue arg, Context cx)
+  {
+    doInvoke(a, arg, cx);
+    return null;
+  }
 
   // input hooks
 

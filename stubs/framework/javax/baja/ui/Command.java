@@ -13,6 +13,7 @@ public abstract class Command
 
   public String getLabel() { return label; }
 
+  public boolean isEnabled() { return enabled; }
   public void setEnabled(boolean enabled) { this.enabled = enabled; }
 
   /** Runs the command (if enabled); its exceptions reach the caller (checked ones wrapped). */
