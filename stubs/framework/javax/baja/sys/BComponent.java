@@ -182,10 +182,12 @@ public class BComponent
   public void stop()
   {
     if (!running) return;
+    try { stopped(); }
+    catch (Exception e) { LOG.log(Level.SEVERE, "stopped() failed in " + getSlotPath(), e); }
     for (BComponent c : getChildComponents()) c.stop();
     running = false;
-    try { descendantsStopped(); stopped(); }
-    catch (Exception e) { LOG.log(Level.SEVERE, "stopped() failed in " + getSlotPath(), e); }
+    try { descendantsStopped(); }
+    catch (Exception e) { LOG.log(Level.SEVERE, "descendantsStopped() failed in " + getSlotPath(), e); }
   }
 
 //////////////////////////////////////////////////////////////// actions

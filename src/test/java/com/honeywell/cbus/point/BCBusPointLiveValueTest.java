@@ -56,6 +56,17 @@ public class BCBusPointLiveValueTest
   }
 
   @Test
+  public void stoppingTheNetworkDeletesTheRefreshSetups() throws Exception
+  {
+    l = new LinkedPoints();
+    l.s.network.setPointLimit(100);
+    new Subscriber().subscribe(l.add(new BCBusNumericWritable(), 1, 1));
+    assertTrue(waitFor(() -> l.c.refreshSetups(1, 1) == 1, 20000));
+    l.s.network.stop();
+    assertEquals(0, l.c.refreshSetups(1, 1));
+  }
+
+  @Test
   public void aRefreshSetupRefusedForItsNameTakesThePointDown() throws Exception
   {
     l = new LinkedPoints();

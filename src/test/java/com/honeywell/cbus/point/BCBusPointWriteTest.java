@@ -47,6 +47,7 @@ public class BCBusPointWriteTest
     fan.invoke(BBooleanWritable.set, BBoolean.FALSE);
     flap.invoke(BEnumWritable.set, BDynamicEnum.make(1));
     assertTrue(waitFor(() -> model(v).equals("45.0 50.0 0") && model(f).equals("1 0 0") && model(e).equals("0 1 0"), 20000));
+    Thread.sleep(1000);   // let the controller's refresh frames for the set come back first
 
     // override: the point value with the manual flag
     valve.override(new BNumericOverride(60));
