@@ -2,6 +2,8 @@ package com.honeywell.cbus;
 
 import com.honeywell.cbus.comm.CBusListener;
 import com.honeywell.cbus.comm.CBusTcpEventListener;
+import com.honeywell.cbus.device.BCBusDevice;
+import com.honeywell.cbus.enums.BCBusTextFileStatus;
 import com.tridium.ndriver.comm.tcp.TcpLinkLayer;
 
 import javax.baja.sys.BRelTime;
@@ -53,6 +55,25 @@ public class BehindLicence
   }
 
   private Clock.Ticket pingTimer;
+
+  /** Adds a device for a controller of the BNA stand-in, starts the station and links it. */
+  public BCBusDevice linkedDevice(String name, int channel, int number) throws Exception
+  {
+    BCBusDevice d = new BCBusDevice();
+    d.setChannelNumber(channel);
+    d.setControllerNumber(number);
+    network.add(name, d);
+    start();
+    if (!link()) throw new AssertionError("no link to the BNA stand-in");
+    return d;
+  }
+
+  /** Pings the device, which then loads its application files, and waits for them. */
+  public static void loadFiles(BCBusDevice d) throws Exception
+  {
+    d.doPing();
+    if (!waitFor(() -> d.getFileLoading() == BCBusTextFileStatus.completed, 20000)) throw new AssertionError("files not loaded");
+  }
 
   public void stop()
   {

@@ -4,7 +4,6 @@ import static com.honeywell.cbus.BehindLicence.waitFor;
 import static org.junit.Assert.*;
 
 import com.honeywell.cbus.BehindLicence;
-import com.honeywell.cbus.enums.BCBusTextFileStatus;
 import com.honeywell.cbus.enums.BCountryCodeEnum;
 import com.honeywell.cbus.job.BCBusFlashApplicationJob;
 import com.honeywell.cbus.protocol.enums.BControllerState;
@@ -43,19 +42,13 @@ public class BCBusDeviceTest
   private void link(int channel, int number) throws Exception
   {
     s = new BehindLicence();
-    d = new BCBusDevice();
-    d.setChannelNumber(channel);
-    d.setControllerNumber(number);
-    s.network.add("dev", d);
-    s.start();
-    assertTrue(s.link());
+    d = s.linkedDevice("dev", channel, number);
     c = s.bna.getModel().getController(channel, number);
   }
 
   private void loadFiles() throws Exception
   {
-    d.doPing();
-    assertTrue(waitFor(() -> d.getFileLoading() == BCBusTextFileStatus.completed, 20000));
+    BehindLicence.loadFiles(d);
   }
 
   private static String tag(BDynamicEnum e, int ordinal)

@@ -1,11 +1,8 @@
 package com.honeywell.cbus.parameter;
 
-import static com.honeywell.cbus.BehindLicence.waitFor;
-import static org.junit.Assert.assertTrue;
 
 import com.honeywell.cbus.BehindLicence;
 import com.honeywell.cbus.device.BCBusDevice;
-import com.honeywell.cbus.enums.BCBusTextFileStatus;
 
 import standin.bna.Controller;
 
@@ -13,22 +10,17 @@ import standin.bna.Controller;
 class LoadedDevice
 {
   final BehindLicence s;
-  final BCBusDevice d = new BCBusDevice();
+  final BCBusDevice d;
   final Controller c;
 
   LoadedDevice() throws Exception
   {
     s = new BehindLicence();
-    d.setChannelNumber(1);
-    d.setControllerNumber(3);
-    s.network.add("dev", d);
     c = s.bna.getModel().getController(1, 3);
     try
     {
-      s.start();
-      assertTrue(s.link());
-      d.doPing();
-      assertTrue("files loaded", waitFor(() -> d.getFileLoading() == BCBusTextFileStatus.completed, 20000));
+      d = s.linkedDevice("dev", 1, 3);
+      BehindLicence.loadFiles(d);
     }
     catch (Throwable t)
     {

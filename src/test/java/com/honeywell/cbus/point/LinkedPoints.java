@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.honeywell.cbus.BehindLicence;
 import com.honeywell.cbus.device.BCBusDevice;
-import com.honeywell.cbus.enums.BCBusTextFileStatus;
 import com.honeywell.cbus.enums.BClNotificationTypeEnum;
 import com.honeywell.cbus.util.BClNotification;
 
@@ -23,7 +22,7 @@ import standin.bna.Controller;
 class LinkedPoints
 {
   final BehindLicence s;
-  final BCBusDevice d = new BCBusDevice();
+  final BCBusDevice d;
   final Controller c;
   /** Notifications raised while this fixture runs. */
   final List<BClNotification> notes = new CopyOnWriteArrayList<BClNotification>();
@@ -32,14 +31,9 @@ class LinkedPoints
   LinkedPoints() throws Exception
   {
     s = new BehindLicence();
-    d.setChannelNumber(1);
-    d.setControllerNumber(3);
-    s.network.add("dev", d);
-    s.start();
-    assertTrue(s.link());
+    d = s.linkedDevice("dev", 1, 3);
     c = s.bna.getModel().getController(1, 3);
-    d.doPing();
-    assertTrue(waitFor(() -> d.getFileLoading() == BCBusTextFileStatus.completed, 20000));
+    BehindLicence.loadFiles(d);
     BNotification.receivers.add(receiver);
   }
 

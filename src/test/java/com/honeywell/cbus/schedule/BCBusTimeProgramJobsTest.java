@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import com.honeywell.cbus.BehindLicence;
 import com.honeywell.cbus.device.BCBusDevice;
-import com.honeywell.cbus.enums.BCBusTextFileStatus;
 import com.honeywell.cbus.protocol.enums.BCBusPointType;
 
 import java.io.BufferedReader;
@@ -42,15 +41,9 @@ public class BCBusTimeProgramJobsTest
   {
     s = new BehindLicence();
     if (extra != null) s.bna.getModel().addController(extra);
-    d = new BCBusDevice();
-    d.setChannelNumber(channel);
-    d.setControllerNumber(number);
-    s.network.add("dev", d);
-    s.start();
-    assertTrue(s.link());
+    d = s.linkedDevice("dev", channel, number);
     c = s.bna.getModel().getController(channel, number);
-    d.doPing();
-    assertTrue(waitFor(() -> d.getFileLoading() == BCBusTextFileStatus.completed, 20000));
+    BehindLicence.loadFiles(d);
     return d.getSchedules();
   }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.honeywell.cbus.BehindLicence;
 import com.honeywell.cbus.device.BCBusDevice;
-import com.honeywell.cbus.enums.BCBusTextFileStatus;
 import com.honeywell.cbus.schedule.BCBusTimeProgram;
 import com.tridium.ui.theme.Theme;
 import com.tridium.workbench.shell.BNiagaraWbFrame;
@@ -32,7 +31,7 @@ import standin.bna.Controller;
 class ViewFixture
 {
   final BehindLicence s;
-  final BCBusDevice d = new BCBusDevice();
+  final BCBusDevice d;
   final Controller c;
   final BNiagaraWbFrame frame = new BNiagaraWbFrame();
   BCBusTimeProgramView view;
@@ -40,14 +39,9 @@ class ViewFixture
   ViewFixture() throws Exception
   {
     s = new BehindLicence();
-    d.setChannelNumber(1);
-    d.setControllerNumber(3);
-    s.network.add("dev", d);
-    s.start();
-    assertTrue(s.link());
+    d = s.linkedDevice("dev", 1, 3);
     c = s.bna.getModel().getController(1, 3);
-    d.doPing();
-    assertTrue(waitFor(() -> d.getFileLoading() == BCBusTextFileStatus.completed, 20000));
+    BehindLicence.loadFiles(d);
     BDialog.takeShown();
     frame.open();
   }

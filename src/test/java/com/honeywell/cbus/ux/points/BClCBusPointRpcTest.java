@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import com.honeywell.cbus.BehindLicence;
 import com.honeywell.cbus.device.BCBusDevice;
-import com.honeywell.cbus.enums.BCBusTextFileStatus;
 import com.honeywell.cbus.point.BCBusBooleanWritable;
 import com.honeywell.cbus.point.BCBusEnumWritable;
 import com.honeywell.cbus.point.BCBusNumericWritable;
@@ -37,15 +36,9 @@ public class BClCBusPointRpcTest
   private void up() throws Exception
   {
     s = new BehindLicence();
-    d = new BCBusDevice();
-    d.setChannelNumber(1);
-    d.setControllerNumber(3);
-    s.network.add("AHU", d);
-    s.start();
-    assertTrue(s.link());
+    d = s.linkedDevice("AHU", 1, 3);
     s.network.setPointLimit(100);
-    d.doPing();
-    assertTrue(waitFor(() -> d.getFileLoading() == BCBusTextFileStatus.completed, 20000));
+    BehindLicence.loadFiles(d);
   }
 
   /** A point of the controller's type.index under the device's points. */

@@ -1,11 +1,9 @@
 package com.honeywell.cbus.ux.serversidecall;
 
-import static com.honeywell.cbus.BehindLicence.waitFor;
 import static org.junit.Assert.*;
 
 import com.honeywell.cbus.BehindLicence;
 import com.honeywell.cbus.device.BCBusDevice;
-import com.honeywell.cbus.enums.BCBusTextFileStatus;
 import com.honeywell.cbus.protocol.enums.BCBusPointType;
 import com.honeywell.cbus.schedule.BCBusDailySchedule;
 import com.honeywell.cbus.schedule.BCBusHolidaysEnum;
@@ -54,19 +52,13 @@ public class BClServerSideCallHandlerTest
   private void up() throws Exception
   {
     s = new BehindLicence();
-    d = new BCBusDevice();
-    d.setChannelNumber(1);
-    d.setControllerNumber(3);
-    s.network.add("AHU", d);
-    s.start();
-    assertTrue(s.link());
+    d = s.linkedDevice("AHU", 1, 3);
     c = s.bna.getModel().getController(1, 3);
   }
 
   private void load() throws Exception
   {
-    d.doPing();
-    assertTrue(waitFor(() -> d.getFileLoading() == BCBusTextFileStatus.completed, 20000));
+    BehindLicence.loadFiles(d);
   }
 
   /** The view's load: readTimeProgram gives the working copy's handle. */
