@@ -913,6 +913,9 @@ public class BCBusNetwork
 
 		  table = (BITable) BOrd.make("slot:/|bql:select * from clCBus:CBusNumericWritable").resolve(this).get();
 		  pointCount += countRows(table);
+		  // The callers ask once the points are in the station, so the fresh count already holds
+		  // them; they are taken out here and counted once below.
+		  pointCount -= pointsToAdd;
  
 		  // The query time is stored so that calls within the next 10 s reuse the count and the
 		  // reservations added to it.
@@ -1200,7 +1203,7 @@ public class BCBusNetwork
 		pingFail(_lex.get("CBusNetwork.PingFail", "Unable To establish communication with BNA!"));
 	  }  
 	  else if (getBnaIpAddress().getIpAddress().length() != 0 &&
-	          !_currentAddress.getIpAddress().equals(getBnaIpAddress().getIpAddress()))
+	          (!_currentAddress.getIpAddress().equals(getBnaIpAddress().getIpAddress()) || _currentAddress.getPort() != getBnaIpAddress().getPort()))
 	  {
 			_currentAddress.setIpAddress(getBnaIpAddress().getIpAddress());
 			_currentAddress.setPort(getBnaIpAddress().getPort());

@@ -75,6 +75,17 @@ public class BCBusNetworkTest
   }
 
   @Test
+  public void aPortChangeReinitialisesTheNetwork() throws Exception
+  {
+    s = new BehindLicence().start();
+    Thread.sleep(500);   // the start thread takes its address snapshot after its init attempt
+    s.network.setFaultCause("");
+    s.network.getBnaIpAddress().setPort(s.network.getBnaIpAddress().getPort() + 1);
+    assertTrue("initializeNetwork runs again, up to its licence check",
+      waitFor(() -> s.network.getFaultCause().equals("License expired or not valid!"), 5000));
+  }
+
+  @Test
   public void discoveryFindsTheControllersAndAddedDevicesGoUp() throws Exception
   {
     s = new BehindLicence().start();

@@ -44,14 +44,14 @@ public class BCBusPointAddTest
   {
     LinkedPoints.quiet();
     l = new LinkedPoints();
-    l.s.network.setPointLimit(3);
+    l.s.network.setPointLimit(2);
     l.add(new BCBusNumericWritable(), 1, 1);
     l.add(new BCBusBooleanWritable(), 3, 1);
     Thread.sleep(200);
-    assertTrue(l.notes.isEmpty());
+    assertTrue("the 2nd point of 2 passes", l.notes.isEmpty());
     l.add(new BCBusEnumWritable(), 8, 2);
     assertTrue(l.noted(BClNotificationTypeEnum.pointLimitReachedNotification));
-    assertEquals(3, l.s.network.getPointCount());
+    assertEquals(2, l.s.network.getPointCount());
   }
 
   @Test
@@ -94,16 +94,18 @@ public class BCBusPointAddTest
   @Test
   public void pointLimitArithmetic() throws Exception
   {
-    BCBusNetwork network = device(point(new BCBusNumericWritable(), BCBusPointType.AnalogInput, 1, true),
-      point(new BCBusBooleanWritable(), BCBusPointType.DigitalInput, 1, true)).getCBusNetwork();
-    network.setPointLimit(5);
-    assertFalse(network.isPointLimitReached(3));          // 2 counted + 3 = 5
-    assertEquals(5, network.getPointCount());
-    assertTrue(network.isPointLimitReached(1));           // counted again only after 10 s
-    assertEquals(5, network.getPointCount());
+    // As added() calls it: the point to add is already in the station.
+    BCBusDevice d = device(point(new BCBusNumericWritable(), BCBusPointType.AnalogInput, 1, true),
+      point(new BCBusBooleanWritable(), BCBusPointType.DigitalInput, 1, true));
+    BCBusNetwork network = d.getCBusNetwork();
+    network.setPointLimit(2);
+    assertFalse(network.isPointLimitReached(1));          // fresh count: 2 points, the 2nd just added
+    assertEquals(2, network.getPointCount());
+    assertTrue(network.isPointLimitReached(1));           // within 10 s: 2 + 1
+    assertEquals(2, network.getPointCount());
+    d.getPoints().add(null, point(new BCBusNumericWritable(), BCBusPointType.AnalogOutput, 1, true), 0, null, CBusUtil.programmaticContext);
     network.setLastPointQuery(System.currentTimeMillis() - 10001);
-    assertFalse(network.isPointLimitReached(1));          // recounted: 2 + 1
-    assertEquals(3, network.getPointCount());
+    assertTrue(network.isPointLimitReached(1));           // recounted: 3
   }
 
   @Test

@@ -129,7 +129,7 @@ public class BClCBusCreateTodayOverrideArgs extends BStruct
 		setInt(pointIndex, v, null);
 	}
 
-	public static final Property value = newProperty(0, 0, null);
+	public static final Property value = newProperty(0, 0.0f, null);
 
 	public float getValue()
 	{

@@ -194,10 +194,7 @@ public class BClServerSideCallHandlerTest
     assertEquals(switchPoints(tp, "Weekend"), switchPoints(tp, "Holiday"));
     assertEquals(switchPoints(tp, "Workday"), switchPoints(tp, "Late shift"));
     assertEquals("Late shift", tp.getWeeklySchedule().getFridayDailyScheduleName());
-    List<String> overrides = new ArrayList<String>();
-    for (BCBusTodayOverrideScheduleEntry o : tp.getTodayOverrides().getChildren(BCBusTodayOverrideScheduleEntry.class))
-      overrides.add(o.getPointType() + "" + o.getPointIndex() + " " + o.getStartTime().getHour() + "-" + o.getEndTime().getHour() + "=" + o.getValue());
-    assertTrue(overrides.toString(), overrides.contains("AnalogOutput3 14-15=25.0"));
+    assertTrue(overrides(tp).toString(), overrides(tp).contains("AnalogOutput3 14-15=25.0"));
     List<String> year = new ArrayList<String>();
     for (BCBusYearlyScheduleEntry y : tp.getYearlySchedule().getChildren(BCBusYearlyScheduleEntry.class))
       year.add(y.getFromDate() + " " + y.getDailyScheduleName());
@@ -224,6 +221,8 @@ public class BClServerSideCallHandlerTest
       + "\"start\":\"22:00\",\"finish\":\"23:00\",\"value\":10,\"optimization\":false"));
     edit("storeDailySchedulesForWeekday", args("SetDailySchedulesForWeekday", "\"dsName\":\"Night\",\"weekdayIndex\":4"));
     edit("toggleHolidayScheduleActive", q("{\"handle\":\"" + h + "\",\"timeProgram\":\"Ventilation\",\"value\":false}"));
+    edit("addTodayOverride", args("CreateTodayOverride", "\"startDate\":\"" + today + "\",\"startTime\":\"14:00\",\"endTime\":\"15:30\","
+      + "\"pointType\":\"AnalogOutput\",\"pointIndex\":3,\"value\":42.5,\"optimization\":false"));
     String save = args("SaveTimeProgram", "\"checkModified\":false,\"checkVersionSequence\":true");
 
     assertEquals("\"Error\"", ServerSideCall.callJson(new BUser("reader", BPermissions.make("R")), d.getSchedules(), "saveTimeProgram", save, null));
@@ -241,6 +240,7 @@ public class BClServerSideCallHandlerTest
     read();   // the view reads again after a save: the copy now comes from the controller
     assertEquals("[22:00 AnalogOutput3=10.0]", switchPoints(copy(), "Night"));
     assertEquals("Night", copy().getWeeklySchedule().getFridayDailyScheduleName());
+    assertTrue(overrides(copy()).toString(), overrides(copy()).contains("AnalogOutput3 14-15=42.5"));
   }
 
   /** An edit call as the view makes it: true, or null for the void ones. */
@@ -277,6 +277,15 @@ public class BClServerSideCallHandlerTest
     }
     Collections.sort(l);
     return l.toString();
+  }
+
+  /** The today overrides of a time program, "TypeIndex start-end=value". */
+  private static List<String> overrides(BCBusTimeProgram tp)
+  {
+    List<String> l = new ArrayList<String>();
+    for (BCBusTodayOverrideScheduleEntry o : tp.getTodayOverrides().getChildren(BCBusTodayOverrideScheduleEntry.class))
+      l.add(o.getPointType() + "" + o.getPointIndex() + " " + o.getStartTime().getHour() + "-" + o.getEndTime().getHour() + "=" + o.getValue());
+    return l;
   }
 
   /** The switch points of a daily schedule, "hh:mm TypeIndex=value", sorted. */
