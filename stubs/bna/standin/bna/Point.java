@@ -22,7 +22,7 @@ public final class Point
     this.index = index;
     this.name = name;
     attributes.put(0, isDigital() ? (Number) Integer.valueOf(value.intValue()) : Float.valueOf(value.floatValue()));
-    for (int id : new int[] { 49, 51, 70, 14 })
+    for (int id : new int[] { 49, 51, 70, 103, 14 })
       attributes.put(id, 0);
     if (isDigital())
       attributes.put(58, 0); // active state

@@ -28,7 +28,7 @@ public final class ServerSideCall
     {
       Type t;
       try { t = Sys.getType(a.getAgentId()); }
-      catch (RuntimeException | LinkageError e) { continue; }   // e.g. a workstation view not in this build
+      catch (RuntimeException | LinkageError e) { continue; }   // an agent whose type cannot be found or made
       if (t.is(BIServerSideCallHandler.TYPE)) return (BIServerSideCallHandler)t.getInstance();
     }
     throw new BajaRuntimeException("no server-side call handler on " + comp.getType());

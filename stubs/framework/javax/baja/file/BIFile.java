@@ -11,6 +11,6 @@ public interface BIFile
 {
   InputStream getInputStream() throws IOException;
 
-  /** The file's ord, e.g. "file:/tmp/params.txt". */
+  /** The file's ord, e.g. "file:/stubs/bna/controllers.txt". */
   BOrd getFilePath();
 }

@@ -1,8 +1,8 @@
 /* Stand-in for the host framework's file chooser dialog, written from clCBus's callers
    (BFileChooser.makeOpen(shell), addFilter, show() -> ord of the chosen file or null).
    Nothing is shown: show() takes the person's choice from the dialog answer queue
-   (BDialog.queueAnswer) when the next entry is a BOrd (e.g. BOrd.make("file:/tmp/p.txt"));
-   otherwise the chooser is cancelled (null). */
+   (BDialog.queueAnswer) when the next entry is a BOrd (e.g.
+   BOrd.make("file:/stubs/bna/controllers.txt")); otherwise the chooser is cancelled (null). */
 package javax.baja.ui.file;
 
 import java.util.ArrayList;

@@ -6656,27 +6656,25 @@ public boolean isMCR200(){
         cmd.setCommandEventListener(result);
         if(result == null || result._waitObject == null)
             return getCBusNetwork().getClient().send(cmd) != 0;
+        // Sent while the monitor is held, so an answer that comes at once cannot notify before
+        // the wait.
+        synchronized(result._waitObject)
         {
-            // Sent while the monitor is held, so an answer that comes at once cannot notify before
-            // the wait.
-            synchronized(result._waitObject)
-            {
-                if(getCBusNetwork().getClient().send(cmd) == 0)
-                    return false;
-                try
-                {
-                    result._waitObject.wait(600000L);
-                }
-                catch(InterruptedException e1)
-                {
-                    CBusConsts.trace("sendCmdWait interrupted!", 1);
-                }
-            }
-            // The call counts as failed only when result arguments exist and carry an error other
-            // than Success; a wait that ends with no arguments set returns true.
-            if(result._args != null && result._args.getResult() != BClientJobError.Success)
+            if(getCBusNetwork().getClient().send(cmd) == 0)
                 return false;
+            try
+            {
+                result._waitObject.wait(600000L);
+            }
+            catch(InterruptedException e1)
+            {
+                CBusConsts.trace("sendCmdWait interrupted!", 1);
+            }
         }
+        // The call counts as failed only when result arguments exist and carry an error other
+        // than Success; a wait that ends with no arguments set returns true.
+        if(result._args != null && result._args.getResult() != BClientJobError.Success)
+            return false;
         return true;
     }
 

@@ -76,7 +76,8 @@ public class ProtocolClient implements IProtocolClient
   private List m_StatusChanges = new ArrayList();
   /**
    * Each thread object also serves as the monitor that thread waits on, so other code wakes it
-   * with synchronized(thread) { notify(); }.
+   * with synchronized(thread) { notify(); }. Each waits 100 ms at most, so a lost notify only
+   * delays its next pass.
    */
   private ProtocolClientWriteThread m_WriteThread = null;
   private ProtocolClientNotifyThread  m_NotifyThread = null;
@@ -403,7 +404,7 @@ public class ProtocolClient implements IProtocolClient
     }  
 
     /**
-     * Sleeps until woken, then makes one pass over all jobs under syncObject and sends the current
+     * Waits until woken, or 100 ms at most, then makes one pass over all jobs under syncObject and sends the current
      * message of each ReadyToSend job. It is woken by addJob, onMessageReceived (next block),
      * onMessageSent (next broadcast), the timeout thread (retries) and interrupt() from close.
      */

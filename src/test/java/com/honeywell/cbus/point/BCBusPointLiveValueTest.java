@@ -5,7 +5,11 @@ import static org.junit.Assert.*;
 
 import com.honeywell.cbus.protocol.enums.BCBusPointType;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import javax.baja.control.BControlPoint;
+import javax.baja.sys.BComponentEvent;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Subscriber;
 
@@ -78,8 +82,12 @@ public class BCBusPointLiveValueTest
     proxy.setPointName("Wrong");
     temp.setProxyExt(proxy);
     l.d.getPoints().add("temp", temp);
-    new Subscriber().subscribe(temp);
-    assertTrue(waitFor(() -> temp.getStatus().isFault(), 20000));
-    assertEquals("Point name doesn't match.", proxy.getFaultCause());
+    // the no-response flag (103) the controller refreshes clears the fault again: catch it as it comes
+    List<String> faults = new CopyOnWriteArrayList<String>();
+    new Subscriber() { public void event(BComponentEvent e) { if (temp.getStatus().isFault()) faults.add(proxy.getFaultCause()); } }.subscribe(temp);
+    assertTrue(waitFor(() -> !faults.isEmpty(), 20000));
+    assertEquals("Point name doesn't match.", faults.get(0));
+    proxy.setPointName("SupplyAirTemp");
+    assertTrue("the right name clears the fault", waitFor(() -> !temp.getStatus().isFault(), 20000));
   }
 }

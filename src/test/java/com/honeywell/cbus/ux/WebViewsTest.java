@@ -36,7 +36,7 @@ public class WebViewsTest
     {
       Object agent;
       try { agent = Sys.getType(a.getAgentId()).getInstance(); }
-      catch (RuntimeException | LinkageError e) { continue; }   // workstation views are not in this build
+      catch (RuntimeException | LinkageError e) { continue; }   // an agent whose type cannot be found or made
       if (!(agent instanceof BIJavaScript)) continue;
       JsInfo info = ((BIJavaScript) agent).getJsInfo(null);
       BOrd build = ((BJsBuild) info.getBuildType().getInstance()).getBuildFiles()[0];
