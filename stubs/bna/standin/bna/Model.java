@@ -1,6 +1,6 @@
 /* Stand-in for the BNA gateway's state: the controllers on its two buses (read from the plain data
-   file described at the top of stubs/bna/controllers.txt) and the board settings clCBus's SUSI handshake
-   (protocol/cbus/SusiProtocol.onStart) sets: board mode, board time, bus baud rate and own
+   file described at the top of stubs/bna/controllers.txt) and the board settings clCBus's SUSI
+   handshake (protocol/cbus/SusiProtocol.onStart) sets: board mode, board time, bus baud rate and own
    address. Tests read and change it; removing or adding a controller raises the gateway's
    point event. */
 package standin.bna;

@@ -404,9 +404,10 @@ public class ProtocolClient implements IProtocolClient
     }  
 
     /**
-     * Waits until woken, or 100 ms at most, then makes one pass over all jobs under syncObject and sends the current
+     * Waits until woken, then makes one pass over all jobs under syncObject and sends the current
      * message of each ReadyToSend job. It is woken by addJob, onMessageReceived (next block),
      * onMessageSent (next broadcast), the timeout thread (retries) and interrupt() from close.
+     * The wait lasts 100 ms at most.
      */
     public void writeThread()
     {       
