@@ -883,11 +883,12 @@ public class BCBusProxyExt extends BProxyExt
         CBusConsts.trace("CbusProxyExt: OncommandEventComplete : CmdDpPointAttributeWrite : result success", 2);
         // Refresh the values from the controller
         //------------------------------
-        if (_skipPollManualModeAndPointValue > 0)
+        if (_skipPollManualModeAndPointValue > 0 && sender == _lastWriteCommand)
         //------------------------------
         {
-          // On success a pending skip counter is cleared and the priority-1 attributes are read
-          // again, so manual mode and point value are taken from the controller after the write.
+          // On success of the point's latest write a pending skip counter is cleared and the
+          // priority-1 attributes are read again, so manual mode and point value are taken from the
+          // controller after the write. An earlier write's reply leaves both to the latest one.
           _skipPollManualModeAndPointValue = 0;
           pollAttributesPrio1();
         }
@@ -903,12 +904,12 @@ public class BCBusProxyExt extends BProxyExt
         resendCommand((CmdDpPointAttributesWrite)sender);
       }
       //------------------------------
-      else
+      else if (sender == _lastWriteCommand)
       //------------------------------
       {
-        // Any other failure drops the skip counter. The next poll and incoming values for
-        // attributes 49 and 0 are then processed again, and the point shows the controller's
-        // state.
+        // Any other failure of the point's latest write drops the skip counter. The next poll and
+        // incoming values for attributes 49 and 0 are then processed again, and the point shows
+        // the controller's state.
         _skipPollManualModeAndPointValue = 0;
       }
     }
@@ -1450,6 +1451,7 @@ public class BCBusProxyExt extends BProxyExt
         getCBusNetwork().getBnaIpAddress().getIpAddress(), BFileTypeId.DataPointDescription, getCBusDevice().getFileTypeSequence(BFileTypeId.DataPointDescription));
 
     cmdWriteaManual.setCommandEventListener(this);
+    _lastWriteCommand = cmdWriteaManual;
     cmdWriteaManual.setPointType(getPointType());
     cmdWriteaManual.setPointIndex(getPointIndex());
 
@@ -1501,6 +1503,7 @@ public class BCBusProxyExt extends BProxyExt
           getCBusNetwork().getBnaIpAddress().getIpAddress()
          );
       cmdWrite.setCommandEventListener(this);
+      _lastWriteCommand = cmdWrite;
       cmdWrite.setPointType(getPointType());
       cmdWrite.setPointIndex(getPointIndex());
       cmdWrite.addAttribute(attr);
@@ -2062,9 +2065,12 @@ public class BCBusProxyExt extends BProxyExt
 
   // Raised by readSubscribed and cleared by the first point value in handlePointValueChange.
   volatile boolean _firstPoll = true;
-  // Set to 1 by write, counted down by pollAttributesPrio1, and zeroed by a write reply other than
-  // code 101. While it is nonzero, attributes 49 and 0 are neither polled nor applied.
+  // Set to 1 by write, counted down by pollAttributesPrio1, and zeroed by the reply to the point's
+  // latest write, other than code 101. While it is nonzero, attributes 49 and 0 are neither polled
+  // nor applied.
   volatile int _skipPollManualModeAndPointValue = 0;
+  // The point's latest write command; only its reply ends the skip above.
+  volatile ICommand _lastWriteCommand;
   // Both stale flags start true and are set from the parent status on the first attribute. Each is
   // cleared once its attribute has been handled in checkOverrideStatus or checkAutoManualMode.
   volatile boolean _isOverrideStatusStale = true;

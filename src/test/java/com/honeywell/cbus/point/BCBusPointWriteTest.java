@@ -13,6 +13,7 @@ import javax.baja.sys.BBoolean;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BDynamicEnum;
 import javax.baja.sys.BFloat;
+import javax.baja.sys.Subscriber;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,6 +63,37 @@ public class BCBusPointWriteTest
     flap.auto();
     assertTrue(waitFor(() -> v.getAttribute(49).intValue() == 0 && f.getAttribute(49).intValue() == 0
       && e.getAttribute(49).intValue() == 0, 20000));
+  }
+
+  @Test
+  public void aReleaseQueuedBeforeTheOverridesReplyStaysReleased() throws Exception
+  {
+    l = new LinkedPoints();
+    l.s.network.setPointLimit(100);
+    BCBusNumericWritable valve = l.add(new BCBusNumericWritable(), 4, 3);
+    new Subscriber().subscribe(valve);
+    assertTrue(waitFor(() -> l.c.refreshSetups(4, 3) == 1, 20000));
+    Point v = l.c.point(4, 3);
+
+    // the controller answers nothing until the release is queued behind the sent override
+    synchronized (l.c)
+    {
+      valve.override(new BNumericOverride(60));
+      assertTrue(waitFor(() -> LinkedPoints.proxy(valve).getStatus().isOverridden(), 2000));
+      l.d.doPoll();
+      valve.auto();
+      assertTrue(waitFor(() -> !LinkedPoints.proxy(valve).getStatus().isOverridden(), 2000));
+    }
+    assertTrue(waitFor(() -> Float.valueOf(60).equals(v.getAttribute(0)), 5000));
+    // the override's reply is handled; until the release is sent, the controller's frames still
+    // carry its manual flag
+    synchronized (l.c)
+    {
+      Thread.sleep(500);
+      v.setValue(61f);
+      assertFalse(waitFor(() -> valve.getStatus().isOverridden(), 1000));
+    }
+    assertTrue(waitFor(() -> v.getAttribute(49).intValue() == 0, 20000));
   }
 
   @Test
