@@ -1031,8 +1031,10 @@ public class BCBusNetwork
       {
         // The interrupt ends a pending wait() in processPingNetwork, which logs it and re-checks
         // _isPingAlive.
+        _isPingAlive = false;
         _pingThread.interrupt();
       }
+      _pingThread = null;
     }
 
     // Unsubscribe all points of each device and wait for its running commands, up to one second per device
@@ -1095,7 +1097,11 @@ public class BCBusNetwork
 	// compares against are filled only after the first init attempt has finished.
 	Thread startThread = new Thread( new Runnable() {
         public void run() {  
-		  initializeNetwork();
+		  _currentNwEnabled = getEnabled();
+		  if (_currentNwEnabled)
+		  {
+		    initializeNetwork();
+		  }
 		  updateAllNetworkProperties();          
         }
     });
@@ -1564,13 +1570,14 @@ public class BCBusNetwork
     {
       CBusConsts.exception("initBNA: ", e);
     }
-    return true;
+    return false;
   }
   
   // Does nothing when no init attempt is recorded. Under _networkWaitObject it clears the init
   // timestamp, cancels the ping timer, clears _isPingAlive, unregisters the TCP listener, stops
-  // the comm, empties the application-file pool and closes the protocol client. It then sleeps 3 s
-  // outside the lock and finally clears both init flags, even after an error.
+  // the comm, empties the application-file pool and closes the protocol client. Both init flags are
+  // cleared first under the lock, so even an error leaves them cleared; it then sleeps 3 s outside
+  // the lock.
   private void uninitializeNetwork()
   {
 	if (!_initComplete) return;
@@ -1580,6 +1587,8 @@ public class BCBusNetwork
       synchronized(_networkWaitObject)
 	  {
 	    _lastInitTimeStamp = 0;
+	    _initComplete    = false;
+	    _bnaInitSuccess  = false;
 		if(_pingTimer != null)
 	       _pingTimer.cancel();	   
 		// The ping thread is not stopped here. With _isPingAlive false its loop exits on the next
@@ -1607,11 +1616,6 @@ public class BCBusNetwork
     {
       CBusConsts.exception("UninitializeNetwork: ",e);
     }
-	finally
-	{
-	  _initComplete    = false;
-	  _bnaInitSuccess  = false;  
-	}
   }
   
   public BCBusDevice getDevice(int channelNumber,  int controllerNumber)
@@ -1829,15 +1833,17 @@ public class BCBusNetwork
 	   pingFail(e.toString());
 	}
 	
-	if (null != _pingThread)
+	// Read once: stopped() clears _pingThread.
+	PingThread pingThread = _pingThread;
+	if (null != pingThread)
 	{
 		// The wait uses the PingThread object as its monitor, the same one doPing notifies and
 		// stopped() interrupts under.
-		synchronized(_pingThread)
+		synchronized(pingThread)
 		{
 		  try 
 		  {
-			_pingThread.wait();
+			pingThread.wait();
 		  } 
 		  catch (InterruptedException e) 
 		  {
