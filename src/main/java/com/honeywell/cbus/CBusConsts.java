@@ -234,12 +234,11 @@ public final class CBusConsts
   }
 
   /**
-   * isLoggable(Level.ALL) is true only when the logger's effective level is ALL; a level of FINER,
-   * which already lets trace() write, still returns false here.
+   * isLoggable(Level.FINER) is true whenever the logger's effective level lets trace() write.
    */
   public static boolean isTraceOn(int logMethodType)
   {
-    return log(logMethodType).isLoggable(Level.ALL);
+    return log(logMethodType).isLoggable(Level.FINER);
   }
 
   //
