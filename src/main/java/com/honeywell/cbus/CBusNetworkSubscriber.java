@@ -1,9 +1,10 @@
 /*
  * Watches the component tree under one C-Bus network and reacts when devices or device folders are
  * added or removed. subscribe() queries the station with BQL and subscribes only to the network it
- * belongs to. event() then starts each newly added device and checks it for a clashing
- * channel/controller pair, and it subscribes new folders so that additions inside them are
- * reported too. Removing a device takes it out of the network's file loader and cleans it up.
+ * belongs to and the device folders under it. event() then starts each newly added device and
+ * checks it for a clashing channel/controller pair, and it subscribes new folders so that additions
+ * inside them are reported too. Removing a device takes it out of the network's file loader and
+ * cleans it up.
  */
 package com.honeywell.cbus;
 
@@ -17,6 +18,7 @@ import javax.baja.collection.BITable;
 import javax.baja.collection.TableCursor;
 import javax.baja.driver.BDeviceNetwork;
 import javax.baja.naming.BOrd;
+import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BComponentEvent;
 import javax.baja.sys.BValue;
@@ -42,7 +44,7 @@ public class CBusNetworkSubscriber extends Subscriber
   /**
    * The query is resolved against the network but starts at the station root slot:/, so it can
    * return every matching component in the station. A row is skipped unless it is a BCBusNetwork
-   * equal to _network, so at most the owning network gets subscribed.
+   * equal to _network or a BCBusDeviceFolder inside _network.
    */
   void subscribeToMatches(String bqlQueryType)
   {
@@ -62,7 +64,27 @@ public class CBusNetworkSubscriber extends Subscriber
 
         subscribe(network);
       }
+      else if (((Cursor) cursor).get() instanceof BCBusDeviceFolder)
+      {
+        BCBusDeviceFolder folder = (BCBusDeviceFolder) ((Cursor) cursor).get();
+        if (isInNetwork(folder))
+        {
+          subscribe(folder);
+        }
+      }
     }
+  }
+
+  private boolean isInNetwork(BComponent component)
+  {
+    for (BComplex parent = component.getParent(); parent != null; parent = parent.getParent())
+    {
+      if (_network.equals(parent))
+      {
+        return true;
+      }
+    }
+    return false;
   }
 
   @Override
