@@ -1,9 +1,9 @@
 /*
  * Reads one framed message from the TCP stream into the buffer inherited from LinkMessage. First
  * the fixed pre-header is read, then the payload length is decoded from it by
- * CBusMessage.getMsgLength, and then exactly that many further bytes are read. Idle, oversized,
- * truncated and timed-out frames are logged and still reported as handled. Only end of stream
- * during the pre-header returns false, and only a SocketException escapes to the caller.
+ * CBusMessage.getMsgLength, and then exactly that many further bytes are read. Idle, oversized
+ * and timed-out frames are logged and still reported as handled; an oversized payload is read and
+ * discarded. End of stream returns false, and other exceptions escape to the caller.
  */
 package com.honeywell.cbus.comm;
 
@@ -66,10 +66,14 @@ public class CBusLinkMessage extends LinkMessage
         return true;
       }
       // With the 2000-byte buffer, a length of 1997 gives 2001, which does not fit. In that case
-      // the payload is not read, and the call still returns true.
+      // the payload is read and discarded, and the call still returns true.
       if (dataLength + CBusConsts.PREHDRLENGTH > bytes.length)
       {
         CBusConsts.trace( getBnaIpAddr() + " In CBusLinkMessage: Received SUSI message which is corrupted / exceeding size",CBusConsts.MESSAGES_LOG );
+        if (!rcvBytes(inputstream, 0, dataLength, new byte[dataLength]))
+        {
+          return false;
+        }
         return true; // Happens when BNA sends an incorrect message
       }
 
@@ -77,7 +81,7 @@ public class CBusLinkMessage extends LinkMessage
       if (!rcvBytes(inputstream, CBusConsts.PREHDRLENGTH, CBusConsts.PREHDRLENGTH + dataLength, bytes))
       {
         CBusConsts.trace( getBnaIpAddr() + " Unable to read all the data in Link messsage",CBusConsts.MESSAGES_LOG );
-        return true;
+        return false;
       }
 
       return true;
@@ -85,7 +89,7 @@ public class CBusLinkMessage extends LinkMessage
     catch ( SocketException ex)
     {
       // Rethrown so the caller sees that the connection itself failed; every other exception is
-      // logged and treated as handled.
+      // logged and rethrown as well.
       CBusConsts.exception( getBnaIpAddr() + " SocketException - Error in recevice byte: ", ex);
     throw ex;
 
@@ -93,7 +97,7 @@ public class CBusLinkMessage extends LinkMessage
     catch (Exception exception)
     {
       CBusConsts.exception( getBnaIpAddr() + " Error in recevice byte: ", exception);
-      return true;
+      throw exception;
     }
   }
 
