@@ -28,4 +28,7 @@ public final class AlarmDbConnection
       public BAlarmRecord get() { return cur; }
     };
   }
+
+  /** Ends the connection; the in-memory database holds nothing open for it. */
+  public void close() {}
 }

@@ -6,4 +6,7 @@ public interface Cursor<E>
   boolean next();
 
   E get();
+
+  /** Releases the cursor; the in-memory stand-ins hold nothing to release. */
+  default void close() {}
 }

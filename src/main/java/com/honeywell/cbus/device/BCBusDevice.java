@@ -885,7 +885,10 @@ public class BCBusDevice extends BNDevice implements ICommandEventListener,
 				// Each key is split on underscores, so a key "12_3" yields 12 and 3 for
 				// getPointProxyExt. A key with fewer than two tokens fails on the array access,
 				// and a non-numeric token fails in parseInt.
-				Iterator iterator = _dpsubscribersMap.keySet().iterator();
+				Iterator iterator;
+				synchronized (_dpsubscribersMap) {
+					iterator = new ArrayList(_dpsubscribersMap.keySet()).iterator();
+				}
 				while (iterator.hasNext()) {
 					Object obj = iterator.next();
 					StringTokenizer tokenizer = new StringTokenizer(
@@ -912,13 +915,13 @@ public class BCBusDevice extends BNDevice implements ICommandEventListener,
 				boolean isDisabled = getStatus().getBit(BStatus.DISABLED);
 				BCBusParameter[] parameters = getParameters().getParameters();
 
-				// The loop continues only while the current parameter differs from the device in
-				// either bit. It ends at the end of the array or at the first parameter that
-				// already matches. Each setter starts from the parameter's current status, so it
+				// Every parameter is visited; those that already match the device in both bits
+				// are skipped. Each setter starts from the parameter's current status, so it
 				// replaces one bit and keeps the others.
-				for (int i = 0; i < parameters.length
-						&& (parameters[i].getStatus().getBit(BStatus.DOWN) != isDown || parameters[i]
-								.getStatus().getBit(BStatus.DISABLED) != isDisabled); i++) {
+				for (int i = 0; i < parameters.length; i++) {
+					if (parameters[i].getStatus().getBit(BStatus.DOWN) == isDown && parameters[i]
+							.getStatus().getBit(BStatus.DISABLED) == isDisabled)
+						continue;
 					parameters[i].setStatus(BStatus.makeDown(
 							parameters[i].getStatus(), isDown));
 					parameters[i].setStatus(BStatus.makeDisabled(
@@ -1201,11 +1204,11 @@ public class BCBusDevice extends BNDevice implements ICommandEventListener,
      */
     Object _waitContInfo = new Object();
     /**
-     * Notified only after a successful log-on.
+     * Notified when a log-on completes, whether it succeeded or failed.
      */
     Object _waitLogin = new Object();
     /**
-     * Notified for every other outcome, including a failed log-on.
+     * Notified for every outcome other than a log-on result.
      */
     Object _waitLogoff = new Object();
     Object _waitZSX = new Object();
@@ -3357,8 +3360,8 @@ public class BCBusDevice extends BNDevice implements ICommandEventListener,
 	
 	/**
 	 * Only a successful log-on counts as logged in. Any failure, any log-off result, or a null
-	 * sender sets the flag false and wakes the threads waiting on _waitLogoff, not those waiting
-	 * on _waitLogin.
+	 * sender sets the flag false; a failed log-on wakes the threads waiting on _waitLogin, and
+	 * anything else wakes those waiting on _waitLogoff.
 	 */
 	private void handleCmdLogOnOffEventComplete(Object sender,CmdEventArgs args) {
 		CmdLogOnOff log = (CmdLogOnOff)sender;
@@ -3370,8 +3373,9 @@ public class BCBusDevice extends BNDevice implements ICommandEventListener,
 		}
 		else {
 			_isLoggedIn = false;
-			synchronized (_waitLogoff) {
-				_waitLogoff.notifyAll();			
+			Object waitObj = (log != null && log.isLogOn()) ? _waitLogin : _waitLogoff;
+			synchronized (waitObj) {
+				waitObj.notifyAll();			
 			}
 		}
 	}
@@ -5089,11 +5093,11 @@ public boolean isMCR200(){
 		 CmdReadControllerInfo   ci=  _controllerInfo;
 		  if(null!=ci&& null!=ci.getFirmwareVersion() && null !=ci.getSwType())
 		  {
-			  // Xl800 qualifies from 3.1.5, any type from 2.7.0; an Xl800 at 2.8.0 fails the first
-			  // test yet returns true through the general one.
-			  if((ci.getSwType()== BSoftwareType.Xl800 && ci.getFirmwareVersion().compareTo(new Version("3.1.5"))>= 0))
+			  // Xl800 qualifies from 3.1.5, any other type from 2.7.0; an Xl800 at 2.8.0 returns
+			  // false.
+			  if(ci.getSwType()== BSoftwareType.Xl800)
 			  {
-				  return true;
+				  return (ci.getFirmwareVersion().compareTo(new Version("3.1.5"))>= 0);
 			  }
 			  else
 			  {
@@ -5716,9 +5720,12 @@ public boolean isMCR200(){
     catch (Exception e)
     {
       CBusConsts.exception("Error in fill_alarmSet - ", e);
+      closeAlarmDb(ac, null);
       return;
     }
 
+    try
+    {
     // Replacing the set rather than clearing it means alarms from a previous fill no longer count.
     _existingAlarmTimestamps = new HashSet();
 
@@ -5754,6 +5761,25 @@ public boolean isMCR200(){
             _existingAlarmTimestamps.add(normaltime);
         }
       }
+    }
+    }
+    finally
+    {
+      closeAlarmDb(ac, cursor);
+    }
+  }
+
+  private void closeAlarmDb(AlarmDbConnection ac, Cursor cursor)
+  {
+    try
+    {
+      if (cursor != null)
+        cursor.close();
+      ac.close();
+    }
+    catch (Exception e)
+    {
+      CBusConsts.exception("Error in fill_alarmSet - ", e);
     }
   }
 
