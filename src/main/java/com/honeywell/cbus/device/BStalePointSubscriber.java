@@ -46,11 +46,13 @@ public class BStalePointSubscriber
   public static final Property enabled = newProperty(0, true, null);
 
   /**
-   * Does nothing while disabled or before earliestNextRun, which starts at construction time, so
-   * the first call runs at once.
+   * Releases all subscriptions while disabled and does nothing before earliestNextRun, which starts
+   * at construction time, so the first call runs at once.
    */
   public void update(){
     if(!getEnabled()){
+      subscriber.unsubscribeAll();
+      stalePointMap.clear();
       return;
     }
     BAbsTime rightNow = BAbsTime.now();
