@@ -143,7 +143,11 @@ public class ClPxListener implements PxListener
 		// Iterate over each child in heirarchical structure
 		BComponent[] children = component.getChildComponents();
 		for (int i = 0; i < children.length; ++i)
-			result.addAll(processPxFile(children[i], loadedEvent));
+		{
+			List<AlarmViewHyperLinkItem> childItems = processPxFile(children[i], loadedEvent);
+			if (childItems != null)
+				result.addAll(childItems);
+		}
 
 		try
 		{
