@@ -6686,6 +6686,7 @@ public boolean isMCR200(){
         // the wait.
         synchronized(result._waitObject)
         {
+            result._args = null;
             if(getCBusNetwork().getClient().send(cmd) == 0)
                 return false;
             try
@@ -6697,9 +6698,9 @@ public boolean isMCR200(){
                 CBusConsts.trace("sendCmdWait interrupted!", 1);
             }
         }
-        // The call counts as failed only when result arguments exist and carry an error other
-        // than Success; a wait that ends with no arguments set returns true.
-        if(result._args != null && result._args.getResult() != BClientJobError.Success)
+        // The call counts as failed when the wait ends with no result arguments set, or when they
+        // carry an error other than Success.
+        if(result._args == null || result._args.getResult() != BClientJobError.Success)
             return false;
         return true;
     }

@@ -90,6 +90,7 @@ public class BCBusFlashApplicationJob extends BSimpleJob implements ICommandEven
 						// With a retry count of 0, each flash step is sent exactly once.
 						cmd.setRetryCount(0);	// do not repeat commands
 						cmd.setCommandEventListener(this);
+						_flashCmdResult = BFlashCmdResultEnum.BurningFailed;
 						// Only a nonzero return from send leads to waiting and reading the
 						// callback's result.
 						if(_device.getCBusNetwork().getClient().send(cmd) != 0)	{

@@ -960,6 +960,7 @@ public class BCBusScheduleDeviceExt extends BDeviceExt implements ICommandEventL
         // callback's notify cannot come before the wait.
         synchronized (_waitHolidayDateList)
         {
+          _resultHolidayDateList = false;
           if (((BCBusNetwork)cbusDevice.getNetwork()).getClient().send(cmd) == 0)
           {
             CBusConsts.error("Failed to load dates for holidays! Could not send command!");
