@@ -141,9 +141,9 @@ public abstract class CBusMessage extends NMessage
 		b.read(preHead, 0, 4);
 		int msgLength = getMsgLength(preHead);                          // Read the message length
 		
-		// Checked after the pre-header has been consumed, so msgLength + 4 more bytes must remain
+		// Checked after the pre-header has been consumed, so msgLength more bytes must remain
 		// in the buffer.
-		if (b.available() < msgLength + 4)
+		if (b.available() < msgLength)
 			throw new Exception("Susi message corrupted");
 
 		// A header is parsed only when the length covers the 12-byte header; otherwise class, type
@@ -279,10 +279,10 @@ public abstract class CBusMessage extends NMessage
 			if (msg != null && getMsgLength(msg) >= 16)
 				if (msg[4] == 1)                    // big Endian
 					ty = BSusiMsgType.make(
-								msg[8] << 8 | msg[9]);    // Extract message type from byte stream
+								msg[8] << 8 | msg[9] & 0xff);    // Extract message type from byte stream
 				else                                // Little endian
 					ty = BSusiMsgType.make(
-								msg[9] << 8 | msg[8]);    // Extract message type from byte stream
+								msg[9] << 8 | msg[8] & 0xff);    // Extract message type from byte stream
 
 			CBusConsts.trace("In getMsgType: " + ty.toString() + " - " + ty.getOrdinal(),  4);
 		} catch (Exception e)
