@@ -234,8 +234,9 @@ public class SusiAddress
 		} 
 		catch (IOException e)
 		{
-			// Read failures are logged and not rethrown.
+			// Read failures are logged and rethrown unchecked, so no partly built address is returned.
 			CBusConsts.exception("Error in SusiAddress:", e);
+			throw new IllegalArgumentException("Error in SusiAddress: address fields could not be read", e);
 		}
 	}
 
