@@ -157,6 +157,7 @@ public class SusiAttribute
 					msg.writeInt(((Integer) _attrData).intValue());
 					break;
 				case 3 :
+				case 4 :
 					byte[] bytes = (byte[])((byte[])_attrData);
 					msg.write(bytes);
 					// The array is followed by zeros up to the padded length computed in the
@@ -275,7 +276,7 @@ public class SusiAttribute
 	 */
 	public String toString()
 	{   	
-		return _attrType.toString() + _attrFormat.toString() + _attrData.toString();
+		return _attrType.toString() + String.valueOf(_attrFormat) + String.valueOf(_attrData);
 	}
         
 	/**
@@ -285,10 +286,10 @@ public class SusiAttribute
 	public String getOEMString(int codepage)
 	{   
 		String result = "";
-		byte[] buf = (byte[])((byte[])_attrData);
+		byte[] buf = (_attrData instanceof byte[]) ? (byte[])_attrData : null;
 		// Data of any format other than ordinal 3 decodes to the empty string; the result is
 		// trimmed at the end with ApplicationHelper.TRIMCHARS.
-		if(_attrFormat.getOrdinal() == 3 && _attrData!=null && _attrData instanceof byte[] )
+		if(_attrFormat != null && _attrFormat.getOrdinal() == 3 && _attrData!=null && _attrData instanceof byte[] )
 			result = CBusUtil.getStringFromBytes(buf, codepage);
 		
 		return ApplicationHelper.trimEnd(result, ApplicationHelper.TRIMCHARS);
