@@ -60,6 +60,7 @@ public class SusiGetLoginKey extends CBusMessage
       catch (IOException e)
       {
         CBusConsts.exception("Error in SusiGetLoginKey: ",e);
+        throw e;
       }
     }    
   }
