@@ -32,7 +32,9 @@ public class SusiMsgSBOC extends CBusMessage
     {
       byte[] pathBytes = new byte[_pathLength];
       byteBuf.read(pathBytes, 0, _pathLength);//Reading root path array
-      _rootPath = new String(pathBytes);
+      int len = 0;
+      while (len < _pathLength && pathBytes[len] != 0) len++;
+      _rootPath = new String(pathBytes, 0, len);
       
       _numEventsOutstanding  = byteBuf.readUnsignedShort();
       _eventMsgTimeout = byteBuf.readUnsignedShort();
