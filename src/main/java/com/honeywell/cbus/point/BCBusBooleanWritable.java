@@ -150,9 +150,14 @@ public class BCBusBooleanWritable extends BBooleanWritable implements ICBusAlarm
      */
     public void doReadPointAttributes()
     {
-        ((BCBusProxyExt)getProxyExt()).pollAttributesPrio1();
-        ((BCBusProxyExt)getProxyExt()).pollAttributesPrio2();
-        ((BCBusProxyExt)getProxyExt()).pollAttributesPrio3();
+        BAbstractProxyExt proxyExt = getProxyExt();
+        if (proxyExt == null || proxyExt instanceof BNullProxyExt)
+        {
+            return;
+        }
+        ((BCBusProxyExt)proxyExt).pollAttributesPrio1();
+        ((BCBusProxyExt)proxyExt).pollAttributesPrio2();
+        ((BCBusProxyExt)proxyExt).pollAttributesPrio3();
     }
 
     /**
