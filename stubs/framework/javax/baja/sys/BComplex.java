@@ -150,7 +150,8 @@ public abstract class BComplex
   /** The display name set on the slot in the parent, else the slot name. */
   public String getDisplayName(Context cx) { return parent == null ? getName() : parent.getDisplayName(propInParent, cx); }
 
-  public String getDisplayName(Slot s, Context cx) { String d = entry(s).displayName; return d != null ? d : s.getName(); }
+  /** The display name set on the slot, else its name unescaped ("Room$20Temp" shows "Room Temp"). */
+  public String getDisplayName(Slot s, Context cx) { String d = entry(s).displayName; return d != null ? d : javax.baja.naming.SlotPath.unescape(s.getName()); }
 
   /** Path of escaped slot names from the root, e.g. "/Drivers/CBusNetwork"; "/" for the root. */
   public javax.baja.naming.SlotPath getSlotPath()

@@ -253,7 +253,7 @@ public class BCBusPointDiscoveryLeaf
             // A display name that differed from the old slot name is applied again after the
             // rename; e.g. slot AI1 shown as "Supply Temp" keeps "Supply Temp". If the two were
             // equal, the display follows the new name.
-            if(!pointNameOld.equals(diplayNameOld))
+            if(!SlotPath.unescape(pointNameOld).equals(diplayNameOld))
             {
                  ((BComponent)cp.getParent()).setDisplayName((Property)cp.getPropertyInParent(), BFormat.make(diplayNameOld), null);
             }
