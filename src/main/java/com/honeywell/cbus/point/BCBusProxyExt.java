@@ -2002,6 +2002,7 @@ public class BCBusProxyExt extends BProxyExt
         // Any value other than 1 clears the alarm bit and the pending flag.
         _setPointInAlarmIfNotSuppressed = false;
         setStatus(BStatus.makeAlarm(getStatus(), false));
+        updateStatus(getStatus());
       }
     }
     // The Fault attribute indicates whether the point is Missing Hardware IO Module or not
