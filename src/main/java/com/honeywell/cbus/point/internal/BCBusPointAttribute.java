@@ -79,7 +79,7 @@ public class BCBusPointAttribute
    * Slot for the <i>minLimit</i> property.
    * Minimum range
    */
-   public static final Property minLimit = newProperty(Flags.READONLY, 0, null);
+   public static final Property minLimit = newProperty(Flags.READONLY, 0.0, null);
 
   public double getMinLimit() { return getDouble(minLimit); }
   public void setMinLimit(double v) { setDouble(minLimit, v, null); }
@@ -92,7 +92,7 @@ public class BCBusPointAttribute
    * Slot for the <i>maxLimit</i> property.
    * Maximum range
    */
-   public static final Property maxLimit = newProperty(Flags.READONLY, 0, null);
+   public static final Property maxLimit = newProperty(Flags.READONLY, 0.0, null);
 
   public double getMaxLimit() { return getDouble(maxLimit); }
   public void setMaxLimit(double v) { setDouble(maxLimit, v, null); }
@@ -105,7 +105,7 @@ public class BCBusPointAttribute
    * Slot for the <i>defaultValue</i> property.
    * Default value
    */
-   public static final Property defaultValue = newProperty(Flags.READONLY, 0, null);
+   public static final Property defaultValue = newProperty(Flags.READONLY, 0.0, null);
 
   public double getDefaultValue() { return getDouble(defaultValue); }
   public void setDefaultValue(double v) { setDouble(defaultValue, v, null); }
