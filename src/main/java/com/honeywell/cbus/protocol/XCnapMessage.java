@@ -351,7 +351,7 @@ public class XCnapMessage {
     {
        StringBuilder localStringBuffer = new StringBuilder();
        // Message type by ordinal
-       switch (this.mMsgType.getOrdinal())
+       switch (this.mMsgType == null ? 0 : this.mMsgType.getOrdinal())
        {
        case 1:
           localStringBuffer.append("C:");
@@ -366,7 +366,7 @@ public class XCnapMessage {
        }
        
        // Function code by ordinal
-       switch (this.mFunctionCode.getOrdinal())
+       switch (this.mFunctionCode == null ? -1 : this.mFunctionCode.getOrdinal())
        {
 
        case 0:
@@ -431,7 +431,7 @@ public class XCnapMessage {
 
        localStringBuffer.append(",Data=");
        for (int i = 0; i < (this.mData == null ? 0 : this.mData.length); i++)
-          localStringBuffer.append(" ");
+          localStringBuffer.append(String.format(" %02X", this.mData[i]));
 
        return localStringBuffer.toString();
     }
