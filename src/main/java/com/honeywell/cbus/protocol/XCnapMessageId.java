@@ -58,7 +58,7 @@ public class XCnapMessageId{
     @Override
     public Object clone()
     {
-        return new XCnapMessageId(mMsgId);
+        return new XCnapMessageId(mMsgId & 0x000000FF, mMsgId >> 8);
     }
     
     public String toString()
