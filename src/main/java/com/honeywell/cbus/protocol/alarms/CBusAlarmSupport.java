@@ -181,7 +181,7 @@ public class CBusAlarmSupport
 	// in alarmData.  Remove "fw_BAlarmRecord_user".
 	//////////////////////////////////////////////////////////
 	
-	protected BAlarmRecord newAlarm( BSourceState state, 
+	protected synchronized BAlarmRecord newAlarm( BSourceState state, 
 									 BFacets alarmData, 
 									 boolean routeAlarm )
 	{
@@ -435,6 +435,7 @@ public class CBusAlarmSupport
 					// the elapsed seconds are 0, so it sleeps again; at 1000 ms the loop gives up.
 					AlarmDbConnection ac = getAlarmService().getAlarmDb().getDbConnection(cx);
 					record = ac.getRecord(lastAlert.getUuid());
+					ac.close();
 					if( record != null ||
 						BRelTime.make(Clock.time().getMillis() - lastAlertTime.getMillis()).getSeconds() > 0 )
 						break;
@@ -451,6 +452,7 @@ public class CBusAlarmSupport
 				{
 					AlarmDbConnection ac = getAlarmService().getAlarmDb().getDbConnection(cx);
 					record = ac.getRecord(lastFault.getUuid());
+					ac.close();
 					if( record != null ||
 						BRelTime.make(Clock.time().getMillis() - lastFaultTime.getMillis()).getSeconds() > 0 )
 						break;
@@ -467,6 +469,7 @@ public class CBusAlarmSupport
 				{
 					AlarmDbConnection ac = getAlarmService().getAlarmDb().getDbConnection(cx);
 					record = ac.getRecord(lastOffnormal.getUuid());
+					ac.close();
 					if( record != null ||
 						BRelTime.make(Clock.time().getMillis() - lastOffnormalTime.getMillis()).getSeconds() > 0 )
 						break;
