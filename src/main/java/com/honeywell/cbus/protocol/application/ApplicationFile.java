@@ -122,6 +122,7 @@ public class ApplicationFile
                 else
                 {
                     CBusConsts.trace("Unknown extended header version", 7);
+                    used_hdrsize = 19;
                 }
 
                 // Whatever remains of the declared length is fields this code does not decode. A
@@ -329,6 +330,7 @@ public class ApplicationFile
             else                    // uncompressed section data
             {
                 // Read the data
+                section_data = new byte[uncompressed_size];
                 rd.read(section_data, 0, uncompressed_size);
                 
                 // In this branch the uncompressed size field sets how many bytes are taken from
