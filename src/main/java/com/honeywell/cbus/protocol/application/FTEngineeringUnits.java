@@ -213,11 +213,11 @@ public class FTEngineeringUnits {
 	 	 *******************************************************************************/
 		public EngineeringUnit getUnit(int index)
 		{
-			// Indexes from 1 up to the list size go straight to the list. Index 0 and anything
-			// above the size give null.
+			// Indexes from 1 up to the list size map to the list position one lower. Index 0 and
+			// anything above the size give null.
 			if ((index != 0) && (index <= _units.size()))
 			{
-				return (EngineeringUnit) _units.get(index);
+				return (EngineeringUnit) _units.get(index - 1);
 			}
 			else
 			{
