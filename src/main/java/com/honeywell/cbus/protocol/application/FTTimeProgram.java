@@ -424,8 +424,9 @@ public class FTTimeProgram
       int year = rd.readUnsignedShort();
       int activation_hour = rd.readUnsignedByte();
       int activation_minute = rd.readUnsignedByte();
-      onesched._activation = BAbsTime.make( year, BMonth.january, 1, activation_hour, activation_minute );
+      onesched._activation = BAbsTime.make( year, BMonth.january, 1, 12, 0 );
       onesched._activation = onesched._activation.add( BRelTime.makeDays( day_of_year - 1 ) );
+      onesched._activation = BAbsTime.make( onesched._activation.getYear(), onesched._activation.getMonth(), onesched._activation.getDay(), activation_hour, activation_minute );
 
       onesched._startHour = rd.readUnsignedByte();
       onesched._startMinute = rd.readUnsignedByte();
@@ -490,9 +491,9 @@ public class FTTimeProgram
       int start_year = rd.readUnsignedShort();      
       int end_day_of_year = rd.readUnsignedShort();
       int end_year = rd.readUnsignedShort();      
-      yearsched._from = BAbsTime.make( start_year, BMonth.january, 1 );
+      yearsched._from = BAbsTime.make( start_year, BMonth.january, 1, 12, 0 );
       yearsched._from = yearsched._from.add( BRelTime.makeDays( start_day_of_year - 1 ) );
-      yearsched._to = BAbsTime.make( end_year, BMonth.january, 1 );
+      yearsched._to = BAbsTime.make( end_year, BMonth.january, 1, 12, 0 );
       yearsched._to = yearsched._to.add( BRelTime.makeDays( end_day_of_year - 1 ) );
       int dp_index = rd.readUnsignedByte(); 
       
