@@ -881,11 +881,12 @@ public class ProtocolClient implements IProtocolClient
           }
         }
         //wake up notify thread
-        if(null != m_NotifyThread) {
-          synchronized(m_NotifyThread)
+        Thread nt = m_NotifyThread;
+        if(null != nt) {
+          synchronized(nt)
           {
             // Woken even when no jobs changed, so that the queued status reaches the network.
-            m_NotifyThread.notify();
+            nt.notify();
           }
         }
     }
@@ -1298,16 +1299,18 @@ public class ProtocolClient implements IProtocolClient
       CBusConsts.trace("Wake notify :"+wake_notify+" --> wake write :"+wake_write,5);
       // Threads are woken only after syncObject is released. The notify thread runs when a job or
       // a received command completed, and the write thread runs when a next block is ready.
-      if(wake_notify && null != m_NotifyThread) {
-        synchronized(m_NotifyThread)
+      Thread nt = m_NotifyThread;
+      if(wake_notify && null != nt) {
+        synchronized(nt)
         {
-          m_NotifyThread.notify();
+          nt.notify();
         }
       }
-      if (wake_write && null != m_WriteThread) {
-        synchronized(m_WriteThread)
+      Thread wt = m_WriteThread;
+      if (wake_write && null != wt) {
+        synchronized(wt)
         {          
-          m_WriteThread.notify();
+          wt.notify();
         }        
       }          
     }  
@@ -1816,10 +1819,11 @@ public class ProtocolClient implements IProtocolClient
                 job.m_Status = BClientJobStatus.ReadyToSend;
                 // Broadcasts get no reply, so each successful send advances to the next message
                 // and hands the job back to the write thread.
-                if(null != m_WriteThread) {
-                  synchronized(m_WriteThread)
+                Thread wt = m_WriteThread;
+                if(null != wt) {
+                  synchronized(wt)
                   {
-                    m_WriteThread.notify();
+                    wt.notify();
                   }
                 }                    
               }
@@ -1830,10 +1834,11 @@ public class ProtocolClient implements IProtocolClient
                 // After the last broadcast message the job completes with its error left at the
                 // default Success.
                 job.m_ErrorCode = BClientJobError.Success.getOrdinal();
-                if (null != m_NotifyThread) {
-                  synchronized(m_NotifyThread)
+                Thread nt = m_NotifyThread;
+                if (null != nt) {
+                  synchronized(nt)
                   {
-                    m_NotifyThread.notify();
+                    nt.notify();
                   }
                 }                    
               }
@@ -1853,10 +1858,11 @@ public class ProtocolClient implements IProtocolClient
         //wake up notify thread to process finished jobs as there can be
         //other jobs waiting for long expire time which should be notified
         //immediately          
-        if (failed && null != m_NotifyThread) {
-          synchronized(m_NotifyThread)
+        Thread nt = m_NotifyThread;
+        if (failed && null != nt) {
+          synchronized(nt)
           {
-            m_NotifyThread.notify();
+            nt.notify();
           }                    
         }
         

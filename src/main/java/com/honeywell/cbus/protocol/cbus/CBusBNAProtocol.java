@@ -171,6 +171,10 @@ public class CBusBNAProtocol implements IProtocol, IDeviceEventListener, ITranpa
             // tell the client the protocol is offline
             if( m_Status != BProtocolStatus.Offline )
             {
+                synchronized( m_SyncObject )
+                {
+                    m_Status = BProtocolStatus.Offline;
+                }
                 if( m_client != null )
                 {
                     m_client.onProtocolStatusChanged( this, BProtocolStatus.Offline );
@@ -456,9 +460,13 @@ public class CBusBNAProtocol implements IProtocol, IDeviceEventListener, ITranpa
                 m_TxQueue.enqueue( entry );
 
                 // Wakes the write thread, which may be waiting because the queue was empty.
-                synchronized( m_WriteThread )
+                Thread wt = m_WriteThread;
+                if( null != wt )
                 {
-                    m_WriteThread.notify();
+                    synchronized( wt )
+                    {
+                        wt.notify();
+                    }
                 }
             }
         }
@@ -607,11 +615,12 @@ public class CBusBNAProtocol implements IProtocol, IDeviceEventListener, ITranpa
             }
         }
 
-        if( null != m_NotifyThread )
+        Thread nt = m_NotifyThread;
+        if( null != nt )
         {
-            synchronized( m_NotifyThread )
+            synchronized( nt )
             {
-                m_NotifyThread.notify();
+                nt.notify();
             }
         }
 
