@@ -133,7 +133,7 @@ public class CmdDpMultiPointAttributesRead extends CmdReadOnlineFile
             dp = 255;
         buf.writeByte(1);
         buf.writeByte((byte)dp);
-        for(Iterator aqIterator = m_Queries.keySet().iterator(); aqIterator.hasNext();)
+        for(Iterator aqIterator = m_Queries.keySet().iterator(); aqIterator.hasNext() && dp-- > 0;)
         {
             String key = (String)aqIterator.next();
             AttributeQuery query = (AttributeQuery)m_Queries.get(key);
@@ -273,8 +273,8 @@ public class CmdDpMultiPointAttributesRead extends CmdReadOnlineFile
                                         byte value[] = new byte[6];
                                         buf.read(value, 0, 6);
                                         int yr = value[2] >= 90 ? 1990 + value[2] : 2000 + value[2];
-                                        if(value[0] >= 1 && value[0] <= 31 && value[2] >= 1 && value[1] <= 12)
-                                            attr.Value = new Date(yr, value[1] - 1, value[0], value[5], value[4], value[3]);
+                                        if(value[0] >= 1 && value[0] <= 31 && value[2] >= 0 && value[1] >= 1 && value[1] <= 12)
+                                            attr.Value = new Date(yr - 1900, value[1] - 1, value[0], value[5], value[4], value[3]);
                                         else
                                             attr.Value = new Date();
                                         size -= 6;
