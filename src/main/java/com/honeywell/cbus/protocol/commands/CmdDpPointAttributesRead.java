@@ -181,8 +181,8 @@ public class CmdDpPointAttributesRead extends CmdReadOnlineFile
                                 // 2000s. If the day, month or year is out of range, the current
                                 // time is used instead.
                                 int yr = value[2] >= 90 ? 1990 + value[2] : 2000 + value[2];
-                                if(value[0] >= 1 && value[0] <= 31 && value[2] >= 1 && value[1] <= 12)
-                                    attr.Value = new Date(yr, value[1] - 1, value[0], value[5], value[4], value[3]);
+                                if(value[0] >= 1 && value[0] <= 31 && value[2] >= 0 && value[1] >= 1 && value[1] <= 12)
+                                    attr.Value = new Date(yr - 1900, value[1] - 1, value[0], value[5], value[4], value[3]);
                                 else
                                     attr.Value = new Date();
                                 size -= 6;
