@@ -81,7 +81,7 @@ public class CmdDpPointAttributesWrite extends CmdWriteOnlineFile
                     CBusUtil.writeTypeAndFourByteField(wr, attr);
                     // n counts only the attributes that were actually written, and its value goes
                     // into the placeholder byte.
-                    if(n++ == 255)
+                    if(++n == 255)
                         break;
                 }
             }
