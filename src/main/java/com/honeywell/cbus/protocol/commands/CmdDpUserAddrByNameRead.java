@@ -39,6 +39,7 @@ public class CmdDpUserAddrByNameRead extends CmdReadOnlineFile
 		// Section 0x21 matches the section that the search constructor passes to its base
 		// constructor.
 		m_Section = 0x21;
+		m_SearchPattern = CBusUtil.getOemStringBytes("*",0,18,(byte)0);
 		this.setWaitObject(waitObj);
 	}
 	/**
@@ -86,6 +87,7 @@ public class CmdDpUserAddrByNameRead extends CmdReadOnlineFile
 	{
 		super(busNo,targetdevice,bnaIpAddress,bUseExtendedAddress);
 		m_Section = 0x21;
+		m_SearchPattern = CBusUtil.getOemStringBytes("*",0,18,(byte)0);
 		this.setWaitObject(waitObj);
 	}
 	/**
