@@ -210,11 +210,7 @@ public class CmdReadCentralAlarm extends CommandBase
 									break;
 								case 0x40:
 									// system parameter
-									CBusUtil.readBytes(buf,5);
-									String valuetext="";
-									// The five bytes are consumed, and the value is set from an
-									// empty string.
-									alarm.pointValue.setStringValue(new OEMString(valuetext, 0, valuetext.length(), (byte) 0).getText(codePage));
+									alarm.pointValue.setSystemParameter(CBusUtil.readBytes(buf, 5));
 									alarm.validFlags |= 2;
 									break;
 								default:
