@@ -45,7 +45,7 @@ public class CmdReadOnlineFile extends CommandBase
     {
         super(busNo, targetDevice, ipAdrTarget);
         m_FileType = fileType;
-        m_FileData = reqData;
+        m_RequestData = reqData;
     }
     
     ////////////////////////////////////
