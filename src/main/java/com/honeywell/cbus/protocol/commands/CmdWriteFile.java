@@ -67,7 +67,7 @@ public class CmdWriteFile extends CommandBase
       {
         // One byte over a full block would leave a 1-byte tail, so this block is shortened
         // instead: 101 bytes left at 100 per message go out as 98 and then 3.
-        if (len == (m_BytePerMsg+1))
+        if (len == (m_BytePerMsg+1) && m_BytePerMsg > 2)
         {
           // Make sure that no data packet just contains 1 byte
           len = m_BytePerMsg - 2;
