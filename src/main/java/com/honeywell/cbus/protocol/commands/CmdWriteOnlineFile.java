@@ -60,7 +60,7 @@ public class CmdWriteOnlineFile extends CommandBase
 
       while ((len = (m_FileData.length - index)) > 0)
       {
-        if (len == (m_BytePerMsg+1))
+        if (len == (m_BytePerMsg+1) && m_BytePerMsg > 2)
         {
           // Make sure that no data packet just contains 1 byte
           len = m_BytePerMsg - 2;
