@@ -53,9 +53,9 @@ public class CmdWriteTime extends CommandBase
 
     // Map the weekday ordinal to the device's day-of-week code
     byte dow = 1;
-    // Ordinal 1 becomes 7 and ordinals 2 to 7 become 1 to 6, so ordinal 3 sends 2; any other
+    // Ordinal 0 (Sunday) becomes 7 and ordinals 1 to 6 stay 1 to 6, so ordinal 2 sends 2; any other
     // ordinal keeps the default 1.
-    switch (m_Time.getWeekday().getOrdinal())
+    switch (m_Time.getWeekday().getOrdinal() + 1)
     {
       case 1:
         dow = 7;
