@@ -38,12 +38,14 @@ public class CmdRaclParameterFileRead extends CmdReadFile{
             buffer.setBigEndian(false);
             
             try {
-	            _applicationFile = new ApplicationFile();
-	            _applicationFile.setCodePage(_codePage);
-	            _applicationFile.read(buffer);
+	            ApplicationFile applicationFile = new ApplicationFile();
+	            applicationFile.setCodePage(_codePage);
+	            applicationFile.read(buffer);
 
-	            _rapFile = new FTRaclParameter();
-	            _rapFile.read(_applicationFile);
+	            FTRaclParameter rapFile = new FTRaclParameter();
+	            rapFile.read(applicationFile);
+	            _applicationFile = applicationFile;
+	            _rapFile = rapFile;
             } catch (Exception ex) {
             	ex.printStackTrace();
             	CBusConsts.error("CmdRaclParameterFileRead-DataComplete: " + ex.getMessage(), 8);
