@@ -68,7 +68,7 @@ public class CmdTpDailyScheduleCreate extends CmdWriteOnlineFile {
 			  {
 				  // Offset 8, the ninth byte, carries the index of the newly created daily
 				  // schedule.
-				  m_DailyIndex = data[8];
+				  m_DailyIndex = data[8] & 0xFF;
 			  }
 		  }
 		  else
