@@ -262,12 +262,12 @@ public class BCBusScheduleDeviceExt extends BDeviceExt implements ICommandEventL
 
     //remember existing time programs
     _oldTimeProgramsBeforeReload.clear();
-    // The snapshot maps each current child's name to the program component as it is at this
-    // moment. It is cleared first, so only programs from right before this reload are kept.
+    // The snapshot maps each current child's name to a copy of the program component as it is at
+    // this moment. It is cleared first, so only programs from right before this reload are kept.
     BCBusTimeProgram[] tprgs = getChildren(BCBusTimeProgram.class);
     for (int tp = 0; tp < tprgs.length; tp++)
     {
-      _oldTimeProgramsBeforeReload.put(tprgs[tp].getName(), tprgs[tp]);
+      _oldTimeProgramsBeforeReload.put(tprgs[tp].getName(), (BCBusTimeProgram)tprgs[tp].newCopy(true));
     }
 
     // A module's position in the file becomes its time program index. That index is later sent in
