@@ -162,7 +162,7 @@ public class BCBusScheduleUsablePoint
   /**
    * The value offered for occupied periods; it is read through getFloat.
    */
-  public static final Property defaultOccupiedValue = newProperty(0, 0, null);
+  public static final Property defaultOccupiedValue = newProperty(0, 0f, null);
   
   
   /**
@@ -180,7 +180,7 @@ public class BCBusScheduleUsablePoint
   /**
    * The value offered for unoccupied periods; it is paired with defaultOccupiedValue.
    */
-  public static final Property defaultUnoccupiedValue = newProperty(0, 0, null);
+  public static final Property defaultUnoccupiedValue = newProperty(0, 0f, null);
   
   
   /**
