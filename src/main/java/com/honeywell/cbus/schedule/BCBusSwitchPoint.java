@@ -122,7 +122,7 @@ public class BCBusSwitchPoint
   /**
    * The value is stored as a float for both digital and analog points.
    */
-  public static final Property value = newProperty(0, 0, null);
+  public static final Property value = newProperty(0, 0.0f, null);
   
   
   /**
