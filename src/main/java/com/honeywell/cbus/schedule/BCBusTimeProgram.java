@@ -631,7 +631,7 @@ public class BCBusTimeProgram extends BComponent {
         // point counts when its matching usable point has isDisplayed set.
         for (i = 0, j = 0; i < dpSchedule.length; i++) {
             usablePoint = getUsablePointByTypeAndIndex(dpSchedule[i]);
-            if (usablePoint.getIsDisplayed()) {
+            if (usablePoint != null && usablePoint.getIsDisplayed()) {
                 j++;
             }
         }
@@ -640,7 +640,7 @@ public class BCBusTimeProgram extends BComponent {
         dpScheduleDisplayed = new BCBusPointDaySchedule[j];
         for (i = 0, j = 0; i < dpSchedule.length; i++) {
             usablePoint = getUsablePointByTypeAndIndex(dpSchedule[i]);
-            if (usablePoint.getIsDisplayed()) {
+            if (usablePoint != null && usablePoint.getIsDisplayed()) {
                 // The order of the result follows the child order of the daily schedule, with j as
                 // the write index separate from the read index i.
                 dpScheduleDisplayed[j] = dpSchedule[i].checkForTodayOverrideAndReturn(this, isOverviewTab, referenceDate);
@@ -668,7 +668,7 @@ public class BCBusTimeProgram extends BComponent {
         // stays 0 and the method returns null.
         for (i = 0, j = 0; (null != dpDSchedule && dpDSchedule.length > 0 && i < dpDSchedule.length); i++) {
             usablePoint = getUsablePointByTypeAndIndex(dpDSchedule[i]);
-            if (usablePoint.getIsDisplayed()) {
+            if (usablePoint != null && usablePoint.getIsDisplayed()) {
                 j++;
             }
         }
@@ -678,7 +678,7 @@ public class BCBusTimeProgram extends BComponent {
             dpSchedule = new BCBusPointDaySchedule[j];
             for (i = 0, j = 0; i < dpDSchedule.length; i++) {
                 usablePoint = getUsablePointByTypeAndIndex(dpDSchedule[i]);
-                if (usablePoint.getIsDisplayed()) {
+                if (usablePoint != null && usablePoint.getIsDisplayed()) {
                     dpSchedule[j] = dpDSchedule[i];
                     j++;
                 }
