@@ -44,7 +44,7 @@ public class BCBusTodayOverrideScheduleEntry extends BComponent
     public BTime getEndTime() { return (BTime)get(endTime); }
     public void setEndTime(BTime v) { set(endTime,v,null); }
 
-    public static final Property value = newProperty(0,0,null);
+    public static final Property value = newProperty(0,0f,null);
     public float getValue() { return getFloat(value); }
     public void setValue(float v) { setFloat(value,v,null); }
 
