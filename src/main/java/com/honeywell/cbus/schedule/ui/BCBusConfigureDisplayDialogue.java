@@ -512,8 +512,8 @@ public class BCBusConfigureDisplayDialogue extends BDialog {
         {
             // none ends true when at least one row is unchecked, that is, when at least one entry
             // stays displayed; null entries are ignored. Three rows all checked leave none false
-            // and raise the error, and an empty array does the same.
-            boolean none = false;
+            // and raise the error; an empty array starts none as true, so OK still closes.
+            boolean none = checkBoxArray.length == 0;
             for( int index = 0 ; index < checkBoxArray.length ; index++ )
             {
                 if( checkBoxArray[ index ] != null )
@@ -558,7 +558,7 @@ public class BCBusConfigureDisplayDialogue extends BDialog {
                             boolean isDisplayed = checkBoxArray[index1].getSelected();
 
                             String lblPtName = SlotPath.escape(lblPtNameArray[index1].getText());
-                            String timePrgName = SlotPath.escape(timeProgram.getName());
+                            String timePrgName = timeProgram.getName();
                             if( lblPtName.equalsIgnoreCase( timePrgName ) == true )
                             {
                                 timeProgram.setIsDisplayed(!isDisplayed);
