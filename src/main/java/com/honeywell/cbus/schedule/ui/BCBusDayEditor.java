@@ -270,6 +270,8 @@ public class BCBusDayEditor extends BAbstractScheduleWidget implements BCBusDayS
                         codPane.setBorder(BBorder.DEFAULT);
                         tpGridPane.add(null, codPane);
                     }
+                } else {
+                    tpGridPane.add(null, new BCanvasPane());
                 }
             }
 
@@ -308,6 +310,8 @@ public class BCBusDayEditor extends BAbstractScheduleWidget implements BCBusDayS
                         soPane.setBorder(BBorder.DEFAULT);
                         tpGridPane.add(null, soPane);
                     }
+                } else {
+                    tpGridPane.add(null, new BCanvasPane());
                 }
             }
 
@@ -814,7 +818,7 @@ public class BCBusDayEditor extends BAbstractScheduleWidget implements BCBusDayS
                         isModified = true;
                     }
                 } else {
-                    if (!sDsName.equalsIgnoreCase(dsCurrent.getName())) {
+                    if (!sDsName.equalsIgnoreCase(SlotPath.unescape(dsCurrent.getName()))) {
                         isModified = true;
                     }
                 }
