@@ -417,14 +417,15 @@ public class BCBusDaySlider extends BAbstractScheduleWidget
 
 				BCBusTimeSchedule ts = timeSchedules[i];
 				// The Range is built before the duration test. Entries whose finish is not later
-				// than their start within the day stay in the schedule but are not shown. For
-				// example, 22:00 to 00:00 gives a duration of -79200000 ms and is skipped.
+				// than their start within the day stay in the schedule but are not shown. A finish
+				// of 00:00 counts as end of day, so 22:00 to 00:00 gives 7200000 ms and is shown.
 				Range r = new Range(this, this.schedule, ts, millisToUnit(ts.getStart().getTimeOfDayMillis(), true),
 						millisToUnit(ts.getFinish().getTimeOfDayMillis(), false));
 				
 				BTime start  =  ts.getStart();
 				BTime finish  =  ts.getFinish();
-				long tsdur = finish.getTimeOfDayMillis() - start.getTimeOfDayMillis();				
+				long finishMillis = finish.getTimeOfDayMillis() == 0 ? 86400000L : finish.getTimeOfDayMillis();
+				long tsdur = finishMillis - start.getTimeOfDayMillis();				
 				if(tsdur > 0)
 					add(r);
 			}
@@ -1279,7 +1280,7 @@ private final void setDragValueatEndTime() {
 			LOGGER.log(Level.SEVERE, ex.getMessage() + ex);
 		}
 		CBusConsts.trace("isSwitchPointLessThanUnocc: " + isLessThan, 1);
-		return false;
+		return isLessThan;
 	}
 
 	private final boolean isSwitchPointGreaterThanOcc(Range range) {
@@ -1307,7 +1308,7 @@ private final void setDragValueatEndTime() {
 					if(CBusUtil.isDigitalPntType(pointDaySchedule.getPointType())) {
 						try {
 							value = timeSchedule.getDigitalValue();
-							isGreaterThan = value <= usablePt.getDefaultOccupiedValue();
+							isGreaterThan = value > usablePt.getDefaultOccupiedValue();
 						} catch (Exception ex) {
 							CBusConsts.trace("isSwitchPointGreaterThanOcc: Exception = " + ex.getMessage(), 1);
 							LOGGER.log(Level.SEVERE, ex.getMessage() + ex);
@@ -1318,7 +1319,7 @@ private final void setDragValueatEndTime() {
 						try {
 							CBusConsts.trace("isSwitchPointGreaterThanOcc: effectiveValue = " + value, 1);
 							CBusConsts.trace("isSwitchPointGreaterThanOcc: PointEntry Occ = " + usablePt.getDefaultOccupiedValue(), 1);
-							isGreaterThan = value <= usablePt.getDefaultOccupiedValue();
+							isGreaterThan = value > usablePt.getDefaultOccupiedValue();
 						} catch (Exception ex) {
 							CBusConsts.trace("isSwitchPointGreaterThanOcc: Exception = " + ex.getMessage(), 1);
 							LOGGER.log(Level.SEVERE, ex.getMessage() + ex);
