@@ -158,7 +158,7 @@ public class BCBusEditDailyScheduleDialogue extends BDialog
 
         String oldName = lstDailyScheduleDs.getSelectedItem().toString(); 
         
-        updateDailyScheduleName(oldName, this.txtNewName.getText());
+        updateDailyScheduleName(oldName, newName);
 
         // The program and the view are both flagged modified before the tab pages are rebuilt from
         // the program.
@@ -167,7 +167,7 @@ public class BCBusEditDailyScheduleDialogue extends BDialog
         timeProgramView.loadProgramViewTabPages(timeProgram);
         
         // Reselects the renamed entry after the reload.
-        timeProgramView.lstDailyScheduleDS.setSelectedItem(this.txtNewName.getText());
+        timeProgramView.lstDailyScheduleDS.setSelectedItem(newName);
         close();
   }
   
