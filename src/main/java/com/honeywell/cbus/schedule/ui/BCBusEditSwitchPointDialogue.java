@@ -408,8 +408,8 @@ public class BCBusEditSwitchPointDialogue extends BDialog
   }
   /**
    * Applies the dialog to timeSchedule, resolves overlaps with the other entries of the same day
-   * schedule and rebuilds that point's switch points in dailySchedule. Any exception is printed
-   * and ends the update where it occurred.
+   * schedule and rebuilds that point's switch points in dailySchedule. Any exception is printed,
+   * ends the update where it occurred and is passed on to the caller.
    */
   public void setSwitchPointNewValues()
   {
@@ -462,8 +462,8 @@ public class BCBusEditSwitchPointDialogue extends BDialog
           }
           else 
           {
-            if (tsArr[i].getStart().isAfter(timeSchedule.getStart()) &&
-                tsArr[i].getFinish().isBefore(timeSchedule.getFinish())) 
+            if (!tsArr[i].getStart().isBefore(timeSchedule.getStart()) &&
+                !tsArr[i].getFinish().isAfter(timeSchedule.getFinish())) 
             {
               // The entry is removed by its slot name, escaped the same way the constructor
               // escapes names before lookup.
@@ -555,6 +555,7 @@ public class BCBusEditSwitchPointDialogue extends BDialog
     catch (Exception ex) 
     {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
   }
   /**
