@@ -90,7 +90,8 @@ public class BCBusEditSwitchPointsDialogue extends BDialog
         this.pointDaySchedule = pointDaySchedule;
         
         // Snapshot of the schedule list taken at construction; okButtonPress and
-        // setSwitchPointNewValues fetch the list again instead of reading this field.
+        // setSwitchPointNewValues fetch the list again, and syncRowTime reads this field only to
+        // find a schedule's row of editors.
         this.timeSchedules = pointDaySchedule.getTimeSchedulesInOrder();
         
         // The selected item's text is the time program's display name; it is escaped back into
@@ -217,6 +218,9 @@ public class BCBusEditSwitchPointsDialogue extends BDialog
                         // A row that fails validation shows one error dialog and keeps its stored
                         // values. The remaining rows are still processed, and the dialog still
                         // closes afterwards.
+                        // A schedule already removed as overlapped has nothing left to apply.
+                        if (timeSchedules[i].getParent() == null)
+                            continue;
                         if ((validValue(i) == true) && (validTime(i) == true))
                             setSwitchPointNewValues(timeSchedules[i], i);
                         else 
@@ -229,7 +233,12 @@ public class BCBusEditSwitchPointsDialogue extends BDialog
                 // j counted up from 0 without gaps, so the keys run from 0 to size-1 and this loop
                 // removes every queued schedule exactly once.
                 for (int k = 0; k < delTimeSchedules.size(); k++)
-                    this.pointDaySchedule.remove((BCBusTimeSchedule)delTimeSchedules.get(Integer.toString(k)));
+                {
+                    BCBusTimeSchedule delTs = (BCBusTimeSchedule)delTimeSchedules.get(Integer.toString(k));
+                    // A schedule already removed as overlapped is not removed again.
+                    if (delTs.getParent() != null)
+                        this.pointDaySchedule.remove(delTs);
+                }
                 
                 // isModified becomes true through a deletion above or through a row that
                 // setSwitchPointNewValues found changed; if neither happened, nothing is saved or
@@ -439,7 +448,8 @@ public class BCBusEditSwitchPointsDialogue extends BDialog
         // Writes one row onto its schedule, fixes overlaps with the other schedules of this point
         // day schedule, and rebuilds the daily schedule's switch points for this point from
         // scratch. It returns early, leaving isModified as it was, when no field changed. An
-        // exception is printed and ends the method, possibly after only part of the writes.
+        // exception is printed, ends the method, possibly after only part of the writes, and is
+        // passed on, so okButtonPress neither saves nor closes.
         try
         {
             if (areValuesChanged(ptSch, this.pointDaySchedule, index) == false)
@@ -475,8 +485,8 @@ public class BCBusEditSwitchPointsDialogue extends BDialog
             
             
             // Overlap pass: another schedule (different identifier) counts when its finish is not
-            // before the new start and its start is not after the new finish. One lying strictly
-            // inside the edited span is removed. One crossing the new start is cut to finish
+            // before the new start and its start is not after the new finish. One lying inside the
+            // edited span, ends included, is removed. One crossing the new start is cut to finish
             // there, and one crossing the new finish is moved to start there. Example: after an
             // edit to 08:00-12:00, 09:00-10:00 is removed, 06:00-09:00 becomes 06:00-08:00, and
             // 11:00-14:00 becomes 12:00-14:00.
@@ -487,21 +497,27 @@ public class BCBusEditSwitchPointsDialogue extends BDialog
                 if (!timeSchedules[i].getIdentifier().equalsIgnoreCase(ptSch.getIdentifier())&&
                         !timeSchedules[i].getFinish().isBefore(ptSch.getStart()) && !timeSchedules[i].getStart().isAfter(ptSch.getFinish()))
                 {
-                    // All comparisons are strict. Example: 08:00-10:00 against an edited
-                    // 08:00-12:00 meets none of the three cases and is kept as it is.
-                    if (timeSchedules[i].getStart().isAfter(ptSch.getStart()) && 
-                                          timeSchedules[i].getFinish().isBefore(ptSch.getFinish()))
-                        this.pointDaySchedule.remove(SlotPath.escape(timeSchedules[i].getName()));
+                    // Containment includes equal ends. Example: 08:00-10:00 against an edited
+                    // 08:00-12:00 lies inside and is removed.
+                    if (!timeSchedules[i].getStart().isBefore(ptSch.getStart()) && 
+                                          !timeSchedules[i].getFinish().isAfter(ptSch.getFinish()))
+                        this.pointDaySchedule.remove(timeSchedules[i].getName());
                     else
                     {
                         if (timeSchedules[i].getStart().isBefore(ptSch.getStart()) && 
                                 timeSchedules[i].getFinish().isAfter(ptSch.getStart()))
+                        {
+                            syncRowTime(timeSchedules[i], timeSchedules[i].getFinish(), ptSch.getStart(), false);
                             timeSchedules[i].setFinish(ptSch.getStart());
+                        }
                         else
                         {
                             if (timeSchedules[i].getStart().isBefore(ptSch.getFinish()) &&
                                     timeSchedules[i].getFinish().isAfter(ptSch.getFinish()))
+                            {
+                                syncRowTime(timeSchedules[i], timeSchedules[i].getStart(), ptSch.getFinish(), true);
                                 timeSchedules[i].setStart(ptSch.getFinish());
+                            }
                         }
                     }
                 }
@@ -578,6 +594,24 @@ public class BCBusEditSwitchPointsDialogue extends BDialog
         catch(Exception e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
+        }
+    }
+    
+    /**
+     * Loads a new start or end time into the row editor of the given schedule, unless that
+     * editor no longer shows the old time.
+     */
+    private void syncRowTime(BCBusTimeSchedule sch, BTime oldTime, BTime newTime, boolean start)
+        throws Exception
+    {
+        for (int r = 0; r < this.timeSchedules.length; r++)
+        {
+            if (this.timeSchedules[r] != sch) continue;
+            BTimeWidget w = start ? startTimeArray[r] : endTimeArray[r];
+            BTime shown = (BTime)w.saveValue();
+            if (shown.getHour() == oldTime.getHour() && shown.getMinute() == oldTime.getMinute())
+                w.loadValue(newTime);
         }
     }
     
@@ -1368,8 +1402,8 @@ public class BCBusEditSwitchPointsDialogue extends BDialog
     // Time Program, Time Schedules, Point Day Schedule, Daily Schedule, parent view
     BCBusTimeProgram timeProgram;
     /**
-     * Set once in the constructor; okButtonPress and setSwitchPointNewValues fetch the list again
-     * instead of reading this field.
+     * Set once in the constructor; okButtonPress and setSwitchPointNewValues fetch the list again,
+     * and syncRowTime reads this field only to find a schedule's row of editors.
      */
     BCBusTimeSchedule[] timeSchedules = null;
     BCBusPointDaySchedule pointDaySchedule = null;
