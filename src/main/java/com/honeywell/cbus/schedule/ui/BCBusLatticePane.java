@@ -56,11 +56,11 @@ public class BCBusLatticePane extends BPane
        public BLatticeCell add(BWidget widget) 
       {
           BLatticeCell cell = null;
-          // Columns fill from lastAddedColumn upward, always at row 1 with colspan 0 and rowspan
+          // Columns fill from lastAddedColumn upward, always at row 0 with colspan 0 and rowspan
           // 1; with cols 3 the first three calls use columns 0, 1 and 2, and the fourth returns
           // null without adding the widget.
           if ( this.lastAddedColumn < this.cols ) {
-            cell = add(widget, lastAddedColumn, 1, 0, 1);
+            cell = add(widget, lastAddedColumn, 0, 0, 1);
             this.lastAddedColumn = this.lastAddedColumn + 1;
           }
           return cell;
