@@ -208,9 +208,8 @@ public class BCBusNewDailyScheduleDialogue extends BDialog
     {
       BCBusDailySchedule dailySchedule = new BCBusDailySchedule();
       BVector dailySchedules= timeProgram.getDailySchedules();
-      // The slot name is made by escaping the text field's full content, not the trimmed name used
-      // in the checks above.
-      dailySchedules.add(SlotPath.escape(txtDSName.getText()),dailySchedule);
+      // The slot name is made by escaping the trimmed name used in the checks above.
+      dailySchedules.add(SlotPath.escape(name),dailySchedule);
       // Reloads the view's tab pages so the new schedule shows up.
       timeProgramView.loadProgramViewTabPages(timeProgram);
 
@@ -231,11 +230,14 @@ public class BCBusNewDailyScheduleDialogue extends BDialog
       {
         dailySchedule.addSwitchPoint((BCBusSwitchPoint)switchPoints[i].newCopy());
       }
-      dailySchedules.add(SlotPath.escape(txtDSName.getText()),dailySchedule);
+      dailySchedules.add(SlotPath.escape(name),dailySchedule);
       timeProgramView.loadProgramViewTabPages(timeProgram);
     }
-    // Runs after either branch. It also runs when neither radio is selected, and then no schedule
-    // has been added.
+    else
+    {
+      return;
+    }
+    // Runs after either branch. When neither radio is selected the dialogue stays open instead.
     timeProgram.setIsModified(true);
     timeProgramView.setModified();
     close();
