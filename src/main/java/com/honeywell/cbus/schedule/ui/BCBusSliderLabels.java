@@ -71,7 +71,7 @@ public class BCBusSliderLabels extends BWidget
       // When this widget is taller than the slider, half the difference shifts every label down so
       // they line up with the slider's centred range.
       double delta  = height - slider.getHeight();
-      double x = getX() + width - right;
+      double x = width - right;
       double y = BCBusDaySlider.font.getMaxDescent() + delta/2;
 
       for(int i=unitLines.length; --i >= 0;)
