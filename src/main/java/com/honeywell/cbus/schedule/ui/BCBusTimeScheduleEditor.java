@@ -74,6 +74,9 @@ public class BCBusTimeScheduleEditor
     BGridPane grid = new BGridPane(2);
     grid.setValign(BValign.center);
     grid.setHalign(BHalign.left);
+    grid.add(null, start);
+    grid.add(null, finish);
+    grid.add(null, output);
     setContent(grid);
 
     linkTo(start, BTimeWidget.pluginModified, startModified);
@@ -236,12 +239,12 @@ public class BCBusTimeScheduleEditor
 		  // A latestFinish of 00:00 disables the upper clamp. Otherwise the finish is raised to at
 		  // least one minute after the start, so with a start of 08:00 an entry of 07:30 becomes
 		  // 08:01.
-		  if(latestFinish.getTimeOfDayMillis()>0 &&newTime.isAfter(latestFinish)){
+		  if(latestFinish.getTimeOfDayMillis()>0 &&(newTime.isAfter(latestFinish)||newTime.getTimeOfDayMillis()==0)){
 			  newTime = (BTime) latestFinish;
 			  finish.loadValue(newTime, null);
 		  }else{
 			  long daysStarTime=timeSchedule.getStart().getTimeOfDayMillis()+60*1000;// 60 Sec buffer added
-			  if(newTime.getTimeOfDayMillis()<daysStarTime){
+			  if(newTime.getTimeOfDayMillis()!=0 && newTime.getTimeOfDayMillis()<daysStarTime){
 				  newTime=BTime.make(BRelTime.make(daysStarTime));
 				  finish.loadValue(newTime,null);  
 			  }
