@@ -25,6 +25,8 @@ import com.tridium.ndriver.ui.point.NPointController;
 import com.tridium.ndriver.ui.point.NPointModel;
 import com.tridium.ndriver.ui.point.NPointState;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -68,8 +70,8 @@ public class BCBusParameterFileManager extends BNPointManager
 
 
   /**
-   * Device cache filled lazily by getDevice; it is never reset here, so once set it keeps the
-   * first device even if a different value is loaded later.
+   * Device cache filled lazily by getDevice; it is reset on every load, so it follows the
+   * currently loaded value.
    */
   BCBusDevice _device = null;
 
@@ -89,6 +91,7 @@ public class BCBusParameterFileManager extends BNPointManager
    */
   public void doLoadValue(BObject value, Context cx)
   {
+    _device = null;
     super.doLoadValue(value, cx);
     updateModelData();
   }
@@ -438,6 +441,7 @@ public class BCBusParameterFileManager extends BNPointManager
       // Create edit
       MgrEdit edit = makeEdit(add.getLabel());
       BCBusParameterFileManager manager = (BCBusParameterFileManager)getManager();
+      Map<BCBusParameterDiscoveryGroup, BCBusParameterFile> files = new HashMap<BCBusParameterDiscoveryGroup, BCBusParameterFile>();
       // Groups and leaves each produce one edit row whose target is the parameter file; a leaf's
       // file comes from its parent group, and other selection types are ignored.
       for (int i = 0; i < objects.length; ++i)
@@ -448,24 +452,28 @@ public class BCBusParameterFileManager extends BNPointManager
         {
           BCBusParameterDiscoveryGroup group = (BCBusParameterDiscoveryGroup) obj;
           // Find ParameterFile
-          BCBusParameterFile parFile = getParameterFile(group);
+          BCBusParameterFile parFile = files.get(group);
+          boolean isNew = (parFile == null);
+          if (isNew) { parFile = getParameterFile(group); files.put(group, parFile); }
           // Add Parameter to ParameterFile
           addParametersToFile(parFile, group);
           // add new file to table
           MgrTypeInfo[] types = manager.getLearn().toTypes(obj);
           // The row carries the file as its target, the discovery object, and the types from
           // Learn.
-          edit.addRow(new MgrEditRow(parFile, obj, types));
+          if (isNew && parFile.getParent() == null) edit.addRow(new MgrEditRow(parFile, obj, types));
           
         }
         else if (obj instanceof BCBusParameterDiscoveryLeaf)
         {
           BCBusParameterDiscoveryLeaf parPnt = (BCBusParameterDiscoveryLeaf) obj;
           BCBusParameterDiscoveryGroup group = (BCBusParameterDiscoveryGroup) parPnt.getParent();
-          BCBusParameterFile parFile = getParameterFile(group);
+          BCBusParameterFile parFile = files.get(group);
+          boolean isNew = (parFile == null);
+          if (isNew) { parFile = getParameterFile(group); files.put(group, parFile); }
           addParameterToFile(parFile, parPnt);
           MgrTypeInfo[] types = manager.getLearn().toTypes(obj);
-          edit.addRow(new MgrEditRow(parFile, obj, types));
+          if (isNew && parFile.getParent() == null) edit.addRow(new MgrEditRow(parFile, obj, types));
           
         }
 
