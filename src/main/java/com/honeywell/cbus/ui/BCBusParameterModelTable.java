@@ -445,6 +445,28 @@ public class BCBusParameterModelTable extends BTreeTable
       return false;
     }
 
+    private synchronized boolean renameChildRow(String parentName, String oldName, String newName)
+    {
+      for (int i = 0; i < roots.size(); ++i)
+      {
+        Node comp = (Node) roots.get(i);
+        if (comp.name.equals(parentName))
+        {
+          for (int j = 0; j < comp.children.size(); ++j)
+          {
+            Node child = (Node) comp.children.get(j);
+            if (child.name.equals(oldName))
+            {
+              child.name = newName;
+              return true;
+            }
+          }
+          return false;
+        }
+      }
+      return false;
+    }
+
     /**
      * Entry i of newOrder is the old index of the root that moves to position i: old roots A, B, C
      * with newOrder {2, 0, 1} become C, A, B.
@@ -1313,7 +1335,7 @@ public class BCBusParameterModelTable extends BTreeTable
           if (val != null && val.isComponent())
           {
             BComponent component = val.asComponent();
-            if (!include(component))
+            if (!include(component) || !(component instanceof BCBusParameterFile))
               return;
             else
             {
@@ -1352,20 +1374,21 @@ public class BCBusParameterModelTable extends BTreeTable
       switch (id)
       {
         case 1:
-          container.loadSlots();
-          // The slot name is looked up on the container, not on the source component.
-          BValue val = container.get(slotName);
+          sourceComp.loadSlots();
+          // The slot name is looked up on the source component that raised the event.
+          BValue val = sourceComp.get(slotName);
           if (val != null && val.isComponent())
           {
             BComponent component = val.asComponent();
-            if (!include(component))
+            if (!(sourceComp instanceof BCBusParameterFile) || !(component instanceof BCBusParameter))
               return;
             else
             {
               // The new component is registered one level shallower than the load depth, never
               // below zero: a depth of 2 gives 1, and 0 stays 0.
               view.registerForComponentEvents(component, Math.max(loadDepth - 1, 0));
-              model.addRow(component);
+              model.addChildren((BCBusParameterFile) sourceComp, new BCBusParameter[]{(BCBusParameter) component});
+              model.updateTreeTable(false);
               getSelection().deselectAll();
             }
           }
@@ -1378,7 +1401,7 @@ public class BCBusParameterModelTable extends BTreeTable
           break;
         case 3:
           String oldName = event.getValue().toString();
-          model.renameRow(oldName, slotName);
+          model.renameChildRow(parentName, oldName, slotName);
           break;
         case 4:
           handleReorder();
