@@ -506,7 +506,7 @@ public abstract class CBusUtil
       String[] stateTexts = new String[digitalUnitRange.getOrdinals().length];
       for (int i = 0; i < digitalUnitRange.getOrdinals().length; i++)
       {
-          stateTexts[i] = digitalUnitRange.getDisplayTag(i, null);
+          stateTexts[i] = digitalUnitRange.getDisplayTag(digitalUnitRange.getOrdinals()[i], null);
       }
       return stateTexts;
    }
