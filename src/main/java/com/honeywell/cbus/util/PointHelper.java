@@ -1180,6 +1180,9 @@ public class PointHelper {
       if(removeSpecialChars) {
           baUnitSymbol = baUnitSymbol.replaceAll("[^a-zA-Z0-9]", "");
       }
+      // An empty symbol, or one made only of special characters, matches no unit.
+      if(baUnitSymbol.length() == 0)
+          return false;
       // Units are searched in database order, quantity by quantity, and the first match wins; this
       // order decides which unit is picked when several could match.
       for(int q = 0; q < quantities.length; q++) {
