@@ -1,5 +1,5 @@
 /* Stand-in for the host framework's permission set, written from clCBus's callers
-   (ClCBusPointUpdate: hasOperatorInvoke/hasAdminInvoke; BClServerSideCallHandler: operatorRead, adminRead,
+   (ClCBusPointUpdate: hasOperatorInvoke/hasAdminInvoke; BClCBusPointRpc: hasOperatorRead; BClServerSideCallHandler: operatorRead, adminRead,
    operatorWrite, adminWrite, toString). Text form "rwiRWI": r/w/i operator read/write/invoke, R/W/I admin;
    an admin permission includes the operator one (make("R") reads as "rR"). */
 package javax.baja.security;
@@ -39,6 +39,8 @@ public final class BPermissions
   }
 
   public boolean includes(BPermissions p) { return (bits & p.bits) == p.bits; }
+
+  public boolean hasOperatorRead() { return (bits & 1) != 0; }
 
   public boolean hasOperatorInvoke() { return (bits & 4) != 0; }
 

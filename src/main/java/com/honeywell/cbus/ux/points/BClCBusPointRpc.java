@@ -65,7 +65,7 @@ public class BClCBusPointRpc extends BObject
           BCBusProxyExt proxyExt = (BCBusProxyExt)proxyOrd.resolve().get();
           if (proxyExt != null)
             device = proxyExt.getCBusDevice();
-          if (device == null)
+          if (device == null || !device.getPermissions(cx).hasOperatorRead())
             return null;
           return device.getSlotPath().toString();
         }
