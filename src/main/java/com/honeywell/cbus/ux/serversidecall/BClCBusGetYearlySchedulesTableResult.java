@@ -120,6 +120,10 @@ public class BClCBusGetYearlySchedulesTableResult
 
     // Registered once with Sys at class initialization.
     public static final Type TYPE = Sys.loadType(BClCBusGetYearlySchedulesTableResult.class);
+
+    public BClCBusGetYearlySchedulesTableResult()
+    {
+    }
     
     // Private, so make is the only way to build a row with values; the setters run in slot order
     // and each uses a null Context.
