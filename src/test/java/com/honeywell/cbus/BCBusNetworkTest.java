@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.honeywell.cbus.device.BCBusDevice;
 import com.honeywell.cbus.device.BCBusDeviceDiscoveryLeaf;
 import com.honeywell.cbus.device.BCBusDeviceDiscoveryPreferences;
+import com.honeywell.cbus.device.BCBusDeviceFolder;
 
 import javax.baja.driver.BPingHealth;
 import javax.baja.job.BJob;
@@ -83,6 +84,32 @@ public class BCBusNetworkTest
     s.network.getBnaIpAddress().setPort(s.network.getBnaIpAddress().getPort() + 1);
     assertTrue("initializeNetwork runs again, up to its licence check",
       waitFor(() -> s.network.getFaultCause().equals("License expired or not valid!"), 5000));
+  }
+
+  @Test
+  public void aNetworkSavedAsDisabledStartsWithoutInitialisingUntilEnabled() throws Exception
+  {
+    s = new BehindLicence();
+    s.network.setEnabled(false);
+    s.station.start();
+    Thread.sleep(500);   // the start thread has had its turn
+    assertEquals("no init attempt while disabled", "", s.network.getFaultCause());
+    s.network.setEnabled(true);
+    assertTrue("enabling runs initializeNetwork, up to its licence check",
+      waitFor(() -> s.network.getFaultCause().equals("License expired or not valid!"), 5000));
+  }
+
+  @Test
+  public void aDeviceAddedInsideAFolderGetsItsClashingNumberMarked() throws Exception
+  {
+    s = new BehindLicence();
+    s.network.add("dev", device(1, 3));
+    BCBusDeviceFolder folder = new BCBusDeviceFolder();
+    s.network.add("folder", folder);
+    s.start();
+    BCBusDevice twin = device(1, 3);
+    folder.add("twin", twin);
+    assertTrue(waitFor(() -> twin.getControllerNumber() == -1, 5000));
   }
 
   @Test

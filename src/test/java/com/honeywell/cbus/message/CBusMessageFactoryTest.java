@@ -135,6 +135,34 @@ public class CBusMessageFactoryTest
     }
   }
 
+  /** A frame too long for the buffer is skipped whole, so the frame after it still reads. */
+  @Test
+  public void frameAfterAnOversizedFrameStillReads() throws Exception
+  {
+    SusiGetLoginKey req = new SusiGetLoginKey(BNA, HOST);
+    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+    stream.write(new byte[] { 2, 2, (byte) 0xC4, 0x09 });   // little-endian length 2500
+    stream.write(new byte[2500]);
+    stream.write(frame(BSusiMsgClassEnum.RSP_CENTRAL, BSusiMsgType.GET_LOGIN_KEY, req.getSequence(), HOST, new byte[4]));
+    ByteArrayInputStream in = new ByteArrayInputStream(stream.toByteArray());
+
+    assertTrue(new CBusLinkMessage(2000).receive(in));
+    CBusLinkMessage lm = new CBusLinkMessage(2000);
+    assertTrue(lm.receive(in));
+    CBusMessage back = (CBusMessage) new CBusMessageFactory().makeMessage(lm);
+    assertTrue(back instanceof SusiGetLoginKey);
+    assertEquals(req.getTag(), back.getTag());
+  }
+
+  /** A stream that ends inside a frame's payload reports the end, not a message. */
+  @Test
+  public void streamEndingInsideAFrameIsNotAMessage() throws Exception
+  {
+    byte[] frame = frame(BSusiMsgClassEnum.RSP_CENTRAL, BSusiMsgType.GET_LOGIN_KEY, 5, HOST, new byte[4]);
+    byte[] cut = java.util.Arrays.copyOf(frame, frame.length - 3);
+    assertFalse(new CBusLinkMessage(2000).receive(new ByteArrayInputStream(cut)));
+  }
+
   private static ByteBuffer le()
   {
     ByteBuffer b = new ByteBuffer();
