@@ -31,6 +31,8 @@ public final class Controller
   boolean running = true, loggedOn;
   int lastFlashCommand = -1;
   long clockOffset;
+  /** weekday of the last clock write (CmdWriteTime), 1 Monday to 7 Sunday; 0 none yet */
+  int weekday;
 
   final TreeMap<Integer, String> descriptors = new TreeMap<Integer, String>();
   /** unit number (from 1) -> {abbreviation, trailing digits} */
@@ -90,6 +92,8 @@ public final class Controller
   {
     clockOffset = millis - System.currentTimeMillis();
   }
+
+  public synchronized int getWeekday() { return weekday; }
 
   /** Changes a file's APPTT entry, as a new application download would. */
   public synchronized void setFile(int fileTypeId, int version, int sequence)
@@ -351,6 +355,7 @@ public final class Controller
         break;
       case 0x4B: // CmdWriteTime: id, 0, hh mm ss MM DD YY weekday 0
         setClockMillis(fromTimeBytes(d, 5));
+        weekday = d[11] & 0xFF;
         o.u8(0);
         break;
       case 0x01: // CmdReadStartStop: status 0xFF, length 0, attribute 0x80, flags

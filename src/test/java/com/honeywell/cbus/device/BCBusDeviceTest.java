@@ -8,6 +8,7 @@ import com.honeywell.cbus.enums.BCountryCodeEnum;
 import com.honeywell.cbus.job.BCBusFlashApplicationJob;
 import com.honeywell.cbus.protocol.enums.BControllerState;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
@@ -135,6 +136,18 @@ public class BCBusDeviceTest
     c.setClockMillis(BAbsTime.make(2020, BMonth.january, 1, 0, 0).getMillis());
     d.sendTimeSynchronization();
     assertTrue(waitFor(() -> Math.abs(c.getClockMillis() - BAbsTime.now().getMillis()) < 5000, 5000));
+  }
+
+  @Test
+  public void sendTimeSynchronizationSendsTheWeekdayMondayFirst() throws Exception
+  {
+    link(1, 5);
+    d.sendTimeSynchronization();
+    assertTrue(waitFor(() -> c.getWeekday() != 0, 5000));
+    Calendar cal = Calendar.getInstance();
+    cal.setTimeInMillis(BAbsTime.now().getMillis());
+    // the controller counts Monday 1 to Sunday 7
+    assertEquals((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1, c.getWeekday());
   }
 
   @Test

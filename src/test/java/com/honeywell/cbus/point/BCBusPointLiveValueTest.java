@@ -3,8 +3,18 @@ package com.honeywell.cbus.point;
 import static com.honeywell.cbus.BehindLicence.waitFor;
 import static org.junit.Assert.*;
 
+import com.honeywell.cbus.protocol.XCnapMessage;
+import com.honeywell.cbus.protocol.commands.CbusAttribute;
+import com.honeywell.cbus.protocol.commands.CmdDpMultiPointAttributesRead;
+import com.honeywell.cbus.protocol.commands.CmdDpPointAttributesRead;
 import com.honeywell.cbus.protocol.enums.BCBusPointType;
+import com.honeywell.cbus.protocol.enums.BClientJobError;
+import com.honeywell.cbus.protocol.enums.BXCnapFunctionCodeEnum;
+import com.honeywell.cbus.protocol.enums.BXCnapMessageTypeEnum;
 
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -89,5 +99,40 @@ public class BCBusPointLiveValueTest
     assertEquals("Point name doesn't match.", faults.get(0));
     proxy.setPointName("SupplyAirTemp");
     assertTrue("the right name clears the fault", waitFor(() -> !temp.getStatus().isFault(), 20000));
+  }
+
+  /** An online file reply: 7 header bytes (response, block, file type 22, section), then the payload. */
+  private static List<XCnapMessage> reply(int... payload)
+  {
+    byte[] b = new byte[7 + payload.length];
+    b[4] = 22;
+    for (int i = 0; i < payload.length; i++)
+      b[7 + i] = (byte)payload[i];
+    return Collections.singletonList(new XCnapMessage(BXCnapMessageTypeEnum.commandMessage, BXCnapFunctionCodeEnum.pollResponse, b));
+  }
+
+  private static int year(CbusAttribute a)
+  {
+    Calendar cal = Calendar.getInstance();
+    cal.setTime((Date)a.Value);
+    return cal.get(Calendar.YEAR);
+  }
+
+  @Test
+  public void dateAttributesAreReadWithTheirYear() throws Exception
+  {
+    // single point: 0xFFFF, sequence, type, index, 0; record size 9, id 5, date (1): 15.3.24 10:30:00
+    CmdDpPointAttributesRead single = new CmdDpPointAttributesRead(1, 1, "127.0.0.1", BCBusPointType.AnalogInput, 1);
+    CbusAttribute a = single.addQuery(5);
+    single.commandFinished(reply(0xFF, 0xFF, 0, 0, 1, 1, 0, 9, 5, 1, 15, 3, 24, 0, 30, 10), BClientJobError.Success, 0);
+    assertTrue(a.Valid);
+    assertEquals(2024, year(a));
+
+    // multi point: 0, no extension, 1 point: type, index, 1 attribute; the same record for 1.1.00
+    CmdDpMultiPointAttributesRead multi = new CmdDpMultiPointAttributesRead(1, 1, "127.0.0.1");
+    CbusAttribute b = multi.addQuery(BCBusPointType.AnalogInput, 1, new CbusAttribute(5));
+    multi.commandFinished(reply(0, 0, 0, 1, 1, 1, 1, 9, 5, 1, 1, 1, 0, 0, 30, 10), BClientJobError.Success, 0);
+    assertTrue(b.Valid);
+    assertEquals(2000, year(b));
   }
 }
