@@ -11,6 +11,7 @@ import com.honeywell.cbus.protocol.enums.BCBusPointType;
 import com.honeywell.cbus.protocol.enums.BClientJobError;
 import com.honeywell.cbus.protocol.enums.BXCnapFunctionCodeEnum;
 import com.honeywell.cbus.protocol.enums.BXCnapMessageTypeEnum;
+import com.honeywell.cbus.util.PointHelper;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -20,8 +21,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.baja.control.BControlPoint;
 import javax.baja.sys.BComponentEvent;
+import javax.baja.sys.BFacets;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Subscriber;
+import javax.baja.units.BDimension;
+import javax.baja.units.BUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -134,5 +138,14 @@ public class BCBusPointLiveValueTest
     multi.commandFinished(reply(0, 0, 0, 1, 1, 1, 1, 9, 5, 1, 1, 1, 0, 0, 30, 10), BClientJobError.Success, 0);
     assertTrue(b.Valid);
     assertEquals(2000, year(b));
+  }
+
+  @Test
+  public void aUnitOfOnlySpecialCharactersIsNotMapped() throws Exception
+  {
+    BCBusNumericWritable p = new BCBusNumericWritable();
+    p.setFacets(BFacets.makeNumeric(BUnit.make("--", BDimension.NULL), 1));
+    PointHelper.setCbusUnknownUnits(p);
+    assertEquals("units=--,precision=1", p.getFacets().toString());
   }
 }

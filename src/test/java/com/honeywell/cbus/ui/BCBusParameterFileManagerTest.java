@@ -74,4 +74,48 @@ public class BCBusParameterFileManagerTest
     assertSame(ext.getParameterFileWithNumber(2), table.getObjectAt(0));
     assertTrue(ext.getChildren(BCBusParameterFile.class)[0].isRunning());
   }
+
+  @Test
+  public void twoLeavesOfOneGroupMakeOneFile() throws Exception
+  {
+    w = new Workstation(true);
+    BCBusParameterDeviceExt ext = w.d.getParameters();
+    BCBusParameterFileManager m = w.open(ext);
+    m.getController().discover.invoke();
+    assertTrue(m.getLearn().waitJob(20000));
+    BLearnTable t = m.getLearn().getTable();
+
+    // Add parameters 2.1 and 2.2 together: both go into one new file 2
+    t.getSelection().select(leafRow(t, 2, 1), leafRow(t, 2, 2), true);
+    m.getController().add.invoke();
+    assertEquals("2.1 2.2", numbers(ext));
+    assertEquals("one file", 1, ext.getChildren(BCBusParameterFile.class).length);
+  }
+
+  @Test
+  public void parameterAddedToAShownFileIsAChildRow() throws Exception
+  {
+    w = new Workstation(true);
+    BCBusParameterDeviceExt ext = w.d.getParameters();
+    BCBusParameterFileManager m = w.open(ext);
+    m.getController().discover.invoke();
+    assertTrue(m.getLearn().waitJob(20000));
+    BLearnTable t = m.getLearn().getTable();
+    t.getSelection().select(leafRow(t, 1, 1));
+    m.getController().add.invoke();
+    BCBusParameterModelTable table = ((BCBusParameterFileManager.Model) m.getModel()).getMyTable();
+    BCBusParameterFile file = ext.getParameterFileWithNumber(1);
+    assertEquals(1, table.getTreeModel().getRowCount());
+    assertEquals(1, table.treeTableModel.roots.size());
+    BCBusParameterModelTable.Node fileRow = (BCBusParameterModelTable.Node) table.treeTableModel.roots.get(0);
+    assertEquals(1, fileRow.getChildCount());
+
+    // A parameter added to the shown file becomes a child row of that file, not a root row
+    BCBusParameter p = new BCBusParameter();
+    p.setParamFileNo(1);
+    p.setParamNo(2);
+    file.addParameter(p);
+    assertEquals("still one file row", 1, table.treeTableModel.roots.size());
+    assertEquals("new child row", 2, fileRow.getChildCount());
+  }
 }
