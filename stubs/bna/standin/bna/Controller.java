@@ -27,7 +27,7 @@ public final class Controller
   String name, program = "";
   int deviceType = 12, softwareType = 1, state = 0, countryCode = 49;
   int[] firmware = { 2, 6, 0 };
-  int flashError;
+  int flashError, logOnError;
   boolean running = true, loggedOn;
   int lastFlashCommand = -1;
   long clockOffset;
@@ -81,6 +81,7 @@ public final class Controller
   /** 0 erase all, 1 save application, -1 none yet. */
   public synchronized int getLastFlashCommand() { return lastFlashCommand; }
   public synchronized void setFlashError(int responseCode) { flashError = responseCode; }
+  public synchronized void setLogOnError(int responseCode) { logOnError = responseCode; }
 
   /** The controller clock, as epoch millis of its local date and time. */
   public synchronized long getClockMillis()
@@ -331,6 +332,11 @@ public final class Controller
         break;
       case 0x49: // CmdLogOnOff
       case 0x4A:
+        if (cmd == 0x49 && logOnError != 0)
+        {
+          o.u8(logOnError);
+          break;
+        }
         loggedOn = cmd == 0x49;
         if (!loggedOn && timeProgramWritten)
         {

@@ -11,6 +11,8 @@ import com.honeywell.cbus.protocol.enums.BControllerState;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -186,6 +188,21 @@ public class BCBusDeviceTest
     assertEquals(BJobState.failed, job.getJobState());
     assertEquals("erase refused, nothing flashed", -1, c.getLastFlashCommand());
     assertTrue(String.join("\n", job.log().getLines()).contains("NotErasable"));
+    assertFalse(c.isLoggedOn());
+  }
+
+  @Test
+  public void aRefusedLogOnEndsTheWaitAtOnce() throws Exception
+  {
+    link(1, 5);
+    loadFiles();
+    c.setLogOnError(0x82);
+    CountDownLatch done = new CountDownLatch(1);
+    Thread t = new Thread(() -> { d.sendLogin(true); done.countDown(); });
+    t.setDaemon(true);
+    t.start();
+    assertTrue("the log-on waiter wakes on the refusal", done.await(10, TimeUnit.SECONDS));
+    assertFalse(d._isLoggedIn);
     assertFalse(c.isLoggedOn());
   }
 

@@ -72,6 +72,19 @@ public class BCBusParameterTest
   }
 
   @Test
+  public void aDeviceGoingDownTakesEveryParameterDown() throws Exception
+  {
+    f = new LoadedDevice();
+    BCBusParameter p1 = f.add(1, 1), p2 = f.add(1, 2);
+    f.c.failNextParameterWrite(0x6E);
+    p1.write(BFloat.make(19f));
+    assertTrue(waitFor(() -> p1.getStatus().isDown(), 5000));
+    f.s.bna.getModel().removeController(1, 3);
+    assertTrue(waitFor(() -> { f.d.doPing(); return f.d.isDown(); }, 5000));
+    assertTrue("a parameter after one that is already down", p2.getStatus().isDown());
+  }
+
+  @Test
   public void pollRefreshesASubscribedParameter() throws Exception
   {
     f = new LoadedDevice();

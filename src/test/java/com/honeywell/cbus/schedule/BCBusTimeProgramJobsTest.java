@@ -164,6 +164,18 @@ public class BCBusTimeProgramJobsTest
     assertEquals(describe(moved), describe(reread("Plant")));
   }
 
+  @Test
+  public void anXl800BelowFirmware315IsReadAgainWhenForced() throws Exception
+  {
+    Model m = Model.load(new BufferedReader(new StringReader("controller 1 9 New program=P fw=3.0.0 sw=7\n"
+        + "states Off / On\npoint 3 1 Fan 0 unit=1\ntimeprogram Plant\npoints 3.1=0\nday Day 06:00 3.1=1\nweek Day Day Day Day Day Day Day\n")));
+    BCBusScheduleDeviceExt ext = up(1, 9, m.getControllers().get(0));
+    // an Xl800 has time program APPTT updates only from 3.1.5: a forced read loads the unchanged file
+    ext.removeTimeProgram("Plant");
+    read(true);
+    assertNotNull(ext.get("Plant"));
+  }
+
   private static BCBusSwitchPoint switchPoint(BCBusTimeProgram tp, String day, int hour, int minute, BCBusPointType type)
   {
     for (BCBusSwitchPoint sp : tp.getDailySchedule(BString.make(day)).getSwitchPoints())

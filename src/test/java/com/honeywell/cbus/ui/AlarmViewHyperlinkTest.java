@@ -76,4 +76,30 @@ public class AlarmViewHyperlinkTest
     assertEquals("ticked", view, b.getAlarmViewHyperlink());
     assertEquals("not ticked", BOrd.make("slot:/Elsewhere"), c.getAlarmViewHyperlink());
   }
+
+  @Test
+  public void aBindingThatDoesNotResolveLeavesTheOtherPointsOffered() throws Exception
+  {
+    w = new Workstation(true);
+    BCBusNumericWritable a = point("A", 1, ""), b = point("B", 2, "slot:/Elsewhere");
+    List<String> offered = new ArrayList<String>();
+    BDialog.queueAnswer((BDialog.Answer) d -> {
+      List<BWidget> all = new ArrayList<BWidget>();
+      collect(d.getContent(), all);
+      for (int i = 0; i < all.size(); i++)
+        if (all.get(i) instanceof BLabel && ((BLabel) all.get(i)).getText().startsWith("Point: "))
+        {
+          offered.add(((BLabel) all.get(i)).getText());
+          ((BCheckBox) all.get(i - 1)).setSelected(true);
+        }
+      return 4;
+    });
+    BPxEditor ed = new BPxEditor((BIFile) BOrd.make("module://clCBus/com/honeywell/cbus/ui/pageWithBrokenBinding.px").get());
+    w.frame.open(BOrd.make(w.d.getSlotPathOrd() + "|view:pxEditor:PxEditor"), ed);
+    assertTrue(waitFor(() -> { ed.save(); return !a.getAlarmViewHyperlink().isNull(); }, 5000));
+
+    assertEquals(1, offered.size());
+    assertTrue(offered.toString(), offered.get(0).startsWith("Point: B "));
+    assertEquals("ticked", w.d.getSlotPathOrd(), b.getAlarmViewHyperlink());
+  }
 }
