@@ -176,6 +176,21 @@ public class BCBusTimeProgramJobsTest
     assertNotNull(ext.get("Plant"));
   }
 
+  @Test
+  public void aForcedReadKeepsTheUserSettingsOfTheUsablePoints() throws Exception
+  {
+    BCBusScheduleDeviceExt ext = up(1, 3, null);
+    BCBusScheduleUsablePoint valve = ((BCBusTimeProgram) ext.get("Ventilation"))
+        .getUsablePointByTypeAndIndex(BCBusPointType.AnalogOutput, 3);
+    valve.setDefaultOccupiedValue(55f);
+    valve.setIsDisplayed(false);
+    read(true);
+    valve = ((BCBusTimeProgram) ext.get("Ventilation")).getUsablePointByTypeAndIndex(BCBusPointType.AnalogOutput, 3);
+    assertEquals("ValveOutput", valve.getPointName());
+    assertEquals(55f, valve.getDefaultOccupiedValue(), 0f);
+    assertFalse(valve.getIsDisplayed());
+  }
+
   private static BCBusSwitchPoint switchPoint(BCBusTimeProgram tp, String day, int hour, int minute, BCBusPointType type)
   {
     for (BCBusSwitchPoint sp : tp.getDailySchedule(BString.make(day)).getSwitchPoints())

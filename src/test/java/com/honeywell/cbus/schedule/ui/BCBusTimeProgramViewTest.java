@@ -229,6 +229,54 @@ public class BCBusTimeProgramViewTest
   }
 
   @Test
+  public void aRowEditedOverTheNextRowIsKeptInTheSwitchPointsDialogue() throws Exception
+  {
+    f = new ViewFixture();
+    BCBusTimeProgramView v = f.open("Ventilation");
+    // the valve's 06:00 range ends at 20:00 instead of 18:30; the untouched 18:30 row is cut to start there
+    popup(sliders(v.tPageDaily).get(1), 12, 0, BCBusLexicon.EDIT_SWITCH_POINTS, (BDialog.Answer) d -> {
+      all(d, BTimeWidget.class).get(1).loadValue(BTime.make(20, 0, 0));
+      f.press(d, BCBusLexicon.BTN_OK);
+      return null;
+    });
+    assertEquals("[06:00-20:00 60.0, 20:00-23:59 0.0]", ranges(sliders(v.tPageDaily).get(1)));
+    assertEquals(Arrays.asList("06:00 AnalogOutput3=60.0", "06:00 DigitalOutput1=1.0", "18:30 DigitalOutput1=0.0",
+        "20:00 AnalogOutput3=0.0"), points(f.tp().getDailySchedule(BString.make("Workday"))));
+  }
+
+  @Test
+  public void aRangeStretchedToTheEndOfTheNextReplacesIt() throws Exception
+  {
+    f = new ViewFixture();
+    BCBusTimeProgramView v = f.open("Ventilation");
+    // the valve's 06:00-18:30 range stretched to 23:59 covers the 18:30-23:59 range, which goes
+    BCBusDaySlider valve = sliders(v.tPageDaily).get(1);
+    click(valve, 12, 0, 1);
+    BDialog.queueAnswer((BDialog.Answer) d -> {
+      all(d, BTimeWidget.class).get(1).loadValue(BTime.make(23, 59, 0));
+      f.press(d, BCBusLexicon.BTN_OK);
+      return null;
+    });
+    click(valve, 12, 0, 2);
+    assertEquals(Arrays.asList("06:00 AnalogOutput3=60.0", "06:00 DigitalOutput1=1.0", "18:30 DigitalOutput1=0.0"),
+        points(f.tp().getDailySchedule(BString.make("Workday"))));
+  }
+
+  @Test
+  public void aRowStretchedToTheEndOfTheNextRowReplacesIt() throws Exception
+  {
+    f = new ViewFixture();
+    BCBusTimeProgramView v = f.open("Ventilation");
+    popup(sliders(v.tPageDaily).get(1), 12, 0, BCBusLexicon.EDIT_SWITCH_POINTS, (BDialog.Answer) d -> {
+      all(d, BTimeWidget.class).get(1).loadValue(BTime.make(23, 59, 0));
+      f.press(d, BCBusLexicon.BTN_OK);
+      return null;
+    });
+    assertEquals(Arrays.asList("06:00 AnalogOutput3=60.0", "06:00 DigitalOutput1=1.0", "18:30 DigitalOutput1=0.0"),
+        points(f.tp().getDailySchedule(BString.make("Workday"))));
+  }
+
+  @Test
   public void dailySchedulesAreSetForAWeekdayAndForYearlyAndHolidayEntries() throws Exception
   {
     f = new ViewFixture();
