@@ -16,6 +16,7 @@ import com.tridium.ndriver.datatypes.BIpAddress;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 import javax.baja.nre.util.ByteBuffer;
 import javax.baja.sys.BAbsTime;
@@ -76,6 +77,23 @@ public class CBusMessageFactoryTest
     assertTrue(back.isResponse());
     assertTrue(back.isValidResponse());
     assertEquals(req.getTag(), back.getTag());
+    assertEquals(0x12345678, ((SusiGetLoginKey) back)._loginKey);
+  }
+
+  /** A frame as long as the 2000-byte link buffer holds (length field 1996) is read, not refused as
+      corrupted. */
+  @Test
+  public void frameFillingTheLinkBufferIsRead() throws Exception
+  {
+    SusiGetLoginKey req = new SusiGetLoginKey(BNA, HOST);
+    byte[] key = { 0x78, 0x56, 0x34, 0x12 };
+    int pad = 2000 - frame(BSusiMsgClassEnum.RSP_CENTRAL, BSusiMsgType.GET_LOGIN_KEY, req.getSequence(), HOST, key).length;
+    byte[] payload = Arrays.copyOf(key, key.length + pad);
+    byte[] full = frame(BSusiMsgClassEnum.RSP_CENTRAL, BSusiMsgType.GET_LOGIN_KEY, req.getSequence(), HOST, payload);
+    assertEquals(1996, CBusMessage.getMsgLength(full));
+
+    CBusMessage back = read(full);
+    assertTrue(back instanceof SusiGetLoginKey);
     assertEquals(0x12345678, ((SusiGetLoginKey) back)._loginKey);
   }
 

@@ -41,6 +41,24 @@ public class BCBusPointDiscoveryTest
     assertNull(proxy.getConfig().get("MaxLimitAlarmValue"));
   }
 
+  /** Re-matching a point whose slot name has an escaped space and no display name of its own: the
+      point shows the discovered name, not the old one. */
+  @Test
+  public void anUpdatedPointWithAnEscapedNameShowsTheDiscoveredName() throws Exception
+  {
+    BCBusPointFolder folder = new BCBusPointFolder();
+    BCBusNumericWritable point = new BCBusNumericWritable();
+    folder.add("Room$20Temp", point);
+    BCBusPointDiscoveryLeaf leaf = new BCBusPointDiscoveryLeaf();
+    leaf.setPointName("Supply Temp");
+    leaf.setPointType(BCBusPointType.AnalogInput);
+    leaf.setPointIndex(1);
+
+    leaf.updateTarget(point);
+    assertEquals("Supply$20Temp", point.getName());
+    assertEquals("Supply Temp", point.getDisplayName(null));
+  }
+
   @Test
   public void discoveryOnADownDeviceFails() throws Exception
   {
