@@ -135,10 +135,10 @@ public abstract class CBusMessage extends NMessage
 	{
 		// The 4-byte pre-header must be present before its length can be read; getMsgLength
 		// returns 0 for an unknown endian byte or an all-zero length.
-		if (b.available() < 4)throw new Exception("Susi message corrupted");
+		if (b.available() < CBusConsts.PREHDRLENGTH)throw new Exception("Susi message corrupted");
 
-		byte[] preHead = new byte[4];
-		b.read(preHead, 0, 4);
+		byte[] preHead = new byte[CBusConsts.PREHDRLENGTH];
+		b.read(preHead, 0, CBusConsts.PREHDRLENGTH);
 		int msgLength = getMsgLength(preHead);                          // Read the message length
 		
 		// Checked after the pre-header has been consumed, so msgLength more bytes must remain
@@ -221,10 +221,10 @@ public abstract class CBusMessage extends NMessage
 			if (_addr != null)msgLength += _addr.getMessageLength();
 		}
 		CBusConsts.trace("In CBusMessage : create - PayloadLength " + getPayLoadLength()
-				+ "Base msg length is " + (msgLength - getPayLoadLength()) + "Pre hdr length " + 4,4);
+				+ "Base msg length is " + (msgLength - getPayLoadLength()) + "Pre hdr length " + CBusConsts.PREHDRLENGTH,4);
 
 		// The 4 extra bytes are the pre-header, which the length field does not count.
-		buf = new ByteBuffer(msgLength + 4);
+		buf = new ByteBuffer(msgLength + CBusConsts.PREHDRLENGTH);
 
 		// Byte order must be set before the first short is written.
 		buf.setBigEndian(_endian == BSusiEndianEnum.bigEndian);
@@ -303,7 +303,7 @@ public abstract class CBusMessage extends NMessage
 	public static int getMsgLength(byte[] msg)
 	{
 		// need at least 4
-		if (msg != null && msg.length >= 4)
+		if (msg != null && msg.length >= CBusConsts.PREHDRLENGTH)
 		{
 			int len;
 			
