@@ -65,11 +65,11 @@ public class BCBusDeviceDiscoveryLeaf
    */
   public void updateTarget(BComponent target)
   {
-    BCBusDevice localBCBusDevice= (BCBusDevice)target;
+    BCBusDevice device= (BCBusDevice)target;
 
-    localBCBusDevice.setControllerName(getControllerName().trim());
-    localBCBusDevice.setChannelNumber(getChannelNumber());
-    localBCBusDevice.setControllerNumber(getControllerNumber());  
+    device.setControllerName(getControllerName().trim());
+    device.setChannelNumber(getChannelNumber());
+    device.setControllerNumber(getControllerNumber());  
   }
   
  /**

@@ -2097,18 +2097,18 @@ public class BCBusProxyExt extends BProxyExt
 
   // The record's alarm class is stored before acknowledging. Any exception is logged and false is
   // returned.
-  public BBoolean ackAlarm(BAlarmRecord paramBAlarmRecord)
+  public BBoolean ackAlarm(BAlarmRecord alarmRecord)
   {
     if(alarmSupport==null)
     {
-      alarmSupport = new CBusAlarmSupport(this,paramBAlarmRecord.getAlarmClass());
+      alarmSupport = new CBusAlarmSupport(this,alarmRecord.getAlarmClass());
     }  else
     {
-      alarmSupport.setAlarmClass(paramBAlarmRecord.getAlarmClass());
+      alarmSupport.setAlarmClass(alarmRecord.getAlarmClass());
     }
     BBoolean result = BBoolean.make(false);
     try {
-      result = BBoolean.make(alarmSupport.ackAlarm(paramBAlarmRecord));
+      result = BBoolean.make(alarmSupport.ackAlarm(alarmRecord));
     } catch (Exception e) {
       CBusConsts.exception("Unable to ack alarm", e);
     }

@@ -349,16 +349,16 @@ public class XCnapMessage {
     @Override
     public String toString ()
     {
-       StringBuilder localStringBuffer = new StringBuilder();
+       StringBuilder text = new StringBuilder();
        // Message type by ordinal
        switch (this.mMsgType == null ? 0 : this.mMsgType.getOrdinal())
        {
        case 1:
-          localStringBuffer.append("C:");
+          text.append("C:");
           break;
           
        case 2:
-          localStringBuffer.append("R:");
+          text.append("R:");
           break;
           
        default:
@@ -370,70 +370,70 @@ public class XCnapMessage {
        {
 
        case 0:
-          localStringBuffer.append("PR");
+          text.append("PR");
           break;
 
        case 1:
-          localStringBuffer.append("PDR");
+          text.append("PDR");
           break;
 
        case 2:
-          localStringBuffer.append("Brd");
+          text.append("Brd");
           break;
 
        case 3:
-          localStringBuffer.append("RelBrd");
+          text.append("RelBrd");
           break;
 
        case 4:
-          localStringBuffer.append("BrdReq");
+          text.append("BrdReq");
           break;
 
        case 5:
-          localStringBuffer.append("AdvBrd");
+          text.append("AdvBrd");
           break;
 
        case 8:
-          localStringBuffer.append("GwPR");
+          text.append("GwPR");
           break;
 
        case 9:
-          localStringBuffer.append("GwPDR");
+          text.append("GwPDR");
           break;
 
        case 10:
-          localStringBuffer.append("GwBrd");
+          text.append("GwBrd");
           break;
 
        case 11:
-          localStringBuffer.append("GwRelBrd");
+          text.append("GwRelBrd");
           break;
 
        case 12:
-          localStringBuffer.append("GwBrdReq");
+          text.append("GwBrdReq");
           break;
 
        case 13:
-          localStringBuffer.append("GwAdvBrd");
+          text.append("GwAdvBrd");
           break;
 
        default:
           break;
        }
 
-       localStringBuffer.append(",MsgId=");
+       text.append(",MsgId=");
        // The id and the address print through their own toString, so a base address adds nothing
        // after "Addr=".
-       localStringBuffer.append(this.mMsgId.toString());
+       text.append(this.mMsgId.toString());
 
-       localStringBuffer.append(",Addr=");
-       localStringBuffer.append(this.mAddress.toString());
+       text.append(",Addr=");
+       text.append(this.mAddress.toString());
 
-       localStringBuffer.append(",Data=");
+       text.append(",Data=");
        for (int i = 0; i < (this.mData == null ? 0 : this.mData.length); i++)
-          localStringBuffer.append(String.format(" %02X", this.mData[i]));
+          text.append(String.format(" %02X", this.mData[i]));
 
-       return localStringBuffer.toString();
+       return text.toString();
     }
     
     
