@@ -40,14 +40,21 @@ public class BCBusParameterFileManagerTest
     throw new AssertionError("no learn row " + file + "." + no);
   }
 
+  /** Opens the manager on controller 1.3's parameters and runs its discovery to the end. */
+  private BCBusParameterFileManager openDiscovered() throws Exception
+  {
+    w = new Workstation(true);
+    BCBusParameterFileManager m = w.open(w.d.getParameters());
+    m.getController().discover.invoke();
+    assertTrue(m.getLearn().waitJob(20000));
+    return m;
+  }
+
   @Test
   public void discoverAddDropAndDelete() throws Exception
   {
-    w = new Workstation(true);
+    BCBusParameterFileManager m = openDiscovered();
     BCBusParameterDeviceExt ext = w.d.getParameters();
-    BCBusParameterFileManager m = w.open(ext);
-    m.getController().discover.invoke();
-    assertTrue(m.getLearn().waitJob(20000));
     assertEquals("two files", 2, m.getLearn().getRootCount());
     BLearnTable t = m.getLearn().getTable();
     assertEquals("files with their parameters", 7, t.getModel().getRowCount());
@@ -78,11 +85,8 @@ public class BCBusParameterFileManagerTest
   @Test
   public void twoLeavesOfOneGroupMakeOneFile() throws Exception
   {
-    w = new Workstation(true);
+    BCBusParameterFileManager m = openDiscovered();
     BCBusParameterDeviceExt ext = w.d.getParameters();
-    BCBusParameterFileManager m = w.open(ext);
-    m.getController().discover.invoke();
-    assertTrue(m.getLearn().waitJob(20000));
     BLearnTable t = m.getLearn().getTable();
 
     // Add parameters 2.1 and 2.2 together: both go into one new file 2
@@ -95,11 +99,8 @@ public class BCBusParameterFileManagerTest
   @Test
   public void parameterAddedToAShownFileIsAChildRow() throws Exception
   {
-    w = new Workstation(true);
+    BCBusParameterFileManager m = openDiscovered();
     BCBusParameterDeviceExt ext = w.d.getParameters();
-    BCBusParameterFileManager m = w.open(ext);
-    m.getController().discover.invoke();
-    assertTrue(m.getLearn().waitJob(20000));
     BLearnTable t = m.getLearn().getTable();
     t.getSelection().select(leafRow(t, 1, 1));
     m.getController().add.invoke();
