@@ -47,12 +47,12 @@ final class Parameters
         .raw(modules.toBytes()).toBytes();
   }
 
-  private static float[] parameter(Controller c, ByteBuffer b, boolean write) throws PointCommands.Refused
+  private static float[] parameter(Controller c, ByteBuffer b) throws PointCommands.Refused
   {
     PointCommands.checkSequence(c, AppFiles.RACL_PARAMETER, b.getShort() & 0xFFFF);
     int file = b.get() & 0xFF, no = b.get() & 0xFF;
-    // writes to files from 0x80 carry the number from 0
-    if (write && file >= 0x80)
+    // reads and writes of files from 0x80 carry the number from 0
+    if (file >= 0x80)
       no++;
     List<float[]> l = c.parameters.get(file);
     if (l == null || no < 1 || no > l.size())
@@ -65,7 +65,7 @@ final class Parameters
   {
     if (section != 0x20)
       throw new PointCommands.Refused(PointCommands.INVALID_SECTION);
-    float[] p = parameter(c, ByteBuffer.wrap(req).order(ByteOrder.LITTLE_ENDIAN), false);
+    float[] p = parameter(c, ByteBuffer.wrap(req).order(ByteOrder.LITTLE_ENDIAN));
     return new SusiFrame.Out(false).u8(req[2]).u8(req[3]).u8(0x80).f32(p[0]).u8((int) p[1]).toBytes();
   }
 
@@ -79,7 +79,7 @@ final class Parameters
       throw new PointCommands.Refused(code);
     }
     ByteBuffer b = ByteBuffer.wrap(file).order(ByteOrder.LITTLE_ENDIAN);
-    float[] p = parameter(c, b, true);
+    float[] p = parameter(c, b);
     p[0] = (b.get() & 0xFF) == 0x80 ? b.getFloat() : b.getInt();
     p[1] = b.get() & 0xFF;
   }

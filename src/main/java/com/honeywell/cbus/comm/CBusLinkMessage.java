@@ -15,6 +15,7 @@ import com.tridium.ndriver.datatypes.BIpAddress;
 import java.io.InputStream;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
+import java.util.Arrays;
 import java.util.logging.Logger;
 
 /**
@@ -49,8 +50,9 @@ public class CBusLinkMessage extends LinkMessage
     {
 
       // Reset before each read so that a failed read never leaves the previous frame's length
-      // behind.
+      // behind, and a read that times out before any byte arrives decodes as an idle frame.
       dataLength = -1;
+      Arrays.fill(bytes, 0, CBusConsts.PREHDRLENGTH, (byte) 0);
 
       if (!rcvBytes(inputstream, 0, CBusConsts.PREHDRLENGTH, bytes))
       {

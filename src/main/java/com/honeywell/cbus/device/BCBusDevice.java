@@ -6142,11 +6142,22 @@ public boolean isMCR200(){
       }
     }
   }
+
+  /**
+   * True when the last write job submitted has ended failed.
+   */
+  public boolean isWriteTimeProgramsJobFailed()
+  {
+    synchronized (_waitWriteTimeProgramsJob)
+    {
+      return _writeTimeProgramsJob != null && _writeTimeProgramsJob.getJobState() == BJobState.failed;
+    }
+  }
  
 
     /**
-     * Returns false only from the guards and login checks at the top; returns true once the write
-     * sequence has started.
+     * Returns false from the guards and login checks at the top and when any step of the write
+     * sequence fails; returns true once the sequence has run to its end.
      */
     public boolean writeTimeProgram(BCBusTimeProgram timeProgram){
     	// Only a device that is idle or loading data points may start a write; any other status
@@ -6609,9 +6620,9 @@ public boolean isMCR200(){
 			
 		}
 		catch(Exception e){
-			// Any failure above ends the write here; it is logged and not rethrown, so the caller
-			// still gets true.
+			// Any failure above ends the write here; it is logged and the caller gets false.
 			CBusConsts.exception("Unable to write time program to controller",e);
+			return false;
 		}
 		finally{
 			// Runs on every path out of the try, including the early returns after login, so the

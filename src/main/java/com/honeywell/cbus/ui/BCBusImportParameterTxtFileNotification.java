@@ -200,12 +200,13 @@ public class BCBusImportParameterTxtFileNotification extends BClNotification
 	            		if(parameterFile !=null)
 	            		{
 		            		// Empty headings are skipped, so a value already on the file is not
-		            		// wiped.
+		            		// wiped. The file has no main module field: a main module heading
+		            		// fills the submodule field only when the block has no submodule.
 		            		if(plant.length()>0)
 		            			parameterFile.setPlant(plant);
 		            		if(submodule.length()>0)
 		            			parameterFile.setSubModule(submodule);
-		            		if(mainModule.length()>0)
+		            		if(mainModule.length()>0 && submodule.length()==0)
 		            			parameterFile.setSubModule(mainModule);
 		            		if(controlLoop.length()>0)
 		            			parameterFile.setControlLoop(controlLoop);

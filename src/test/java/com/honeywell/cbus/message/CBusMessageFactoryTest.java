@@ -16,6 +16,8 @@ import com.tridium.ndriver.datatypes.BIpAddress;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.SocketTimeoutException;
 import java.util.Arrays;
 
 import javax.baja.nre.util.ByteBuffer;
@@ -170,6 +172,33 @@ public class CBusMessageFactoryTest
     CBusMessage back = (CBusMessage) new CBusMessageFactory().makeMessage(lm);
     assertTrue(back instanceof SusiGetLoginKey);
     assertEquals(req.getTag(), back.getTag());
+  }
+
+  /** A read that times out before the next frame's first byte leaves no stale pre-header, so the
+      frame after the timeout still reads. */
+  @Test
+  public void aTimeoutBetweenFramesReadsAsIdle() throws Exception
+  {
+    SusiGetLoginKey req = new SusiGetLoginKey(BNA, HOST);
+    byte[] frame = frame(BSusiMsgClassEnum.RSP_CENTRAL, BSusiMsgType.GET_LOGIN_KEY, req.getSequence(), HOST, new byte[4]);
+    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+    stream.write(frame);
+    stream.write(frame);
+    ByteArrayInputStream bytes = new ByteArrayInputStream(stream.toByteArray());
+    InputStream in = new InputStream()
+    {
+      int read;
+      public int read() throws SocketTimeoutException
+      {
+        if (read++ == frame.length) throw new SocketTimeoutException();   // an idle link between the frames
+        return bytes.read();
+      }
+    };
+    CBusLinkMessage lm = new CBusLinkMessage(2000);
+    assertTrue(lm.receive(in));
+    assertTrue(lm.receive(in));
+    assertTrue(lm.receive(in));
+    assertEquals(req.getTag(), ((CBusMessage) new CBusMessageFactory().makeMessage(lm)).getTag());
   }
 
   /** A stream that ends inside a frame's payload reports the end, not a message. */

@@ -3,6 +3,9 @@ package com.honeywell.cbus.parameter;
 import static com.honeywell.cbus.BehindLicence.waitFor;
 import static org.junit.Assert.*;
 
+import com.honeywell.cbus.protocol.commands.parameter.CmdRaclParameterReadShort;
+import com.honeywell.cbus.protocol.commands.parameter.CmdRaclParameterWrite;
+
 import javax.baja.status.BStatusNumeric;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BFloat;
@@ -45,6 +48,16 @@ public class BCBusParameterTest
     p.setValue(new BStatusNumeric(24.0));
     assertTrue(controllerHas(1, 1, 24f));
     assertEquals("other parameters untouched", 3.0f, f.c.getParameter(1, 2), 0);
+  }
+
+  /** Read and write address a parameter of a file from 0x80 by the same index byte. */
+  @Test
+  public void aFileFrom0x80IsReadAtTheIndexItIsWrittenAt()
+  {
+    byte[][] sent = new byte[2][];
+    new CmdRaclParameterReadShort(1, 3, "") {{ setParameterFile(0x80); setParameterIndex(4); create_messages(100); sent[0] = m_RequestData; }};
+    new CmdRaclParameterWrite(1, 3, "") {{ setParameterFile(0x80); setParameterIndex(4); create_messages(100); sent[1] = m_FileData; }};
+    assertEquals(sent[1][3], sent[0][3]);
   }
 
   @Test

@@ -34,6 +34,7 @@ public class ImportParameterTxtFileTest
     BCBusParameterFile cached = f.d.getParametersCache().getParameterFileWithNumber(1);
     assertEquals("Ventilation", cached.getPlant());
     assertEquals("Supply air", cached.getControlLoop());
+    assertEquals("the submodule heading, not the main module", "Supply fan", cached.getSubModule());
     assertEquals("read in the controller's code page", "Zuluft Sollwert Tür", cached.getParameterWithNumber(1).getDescription());
     assertEquals("Frost limit", cached.getParameterWithNumber(2).getDescription());
     assertEquals("Ventilation", f.d.getParameters().getParameterFileWithNumber(1).getPlant());

@@ -154,6 +154,7 @@ public class BCBusTimeProgramJobsTest
     BCBusTimeProgram renamed = copy("Plant");
     renamed.updateDailyScheduleName("Day", "Work");
     save("Plant", renamed);
+    assertTrue("the refused rename fails the write job", d.isWriteTimeProgramsJobFailed());
     assertEquals(Arrays.asList("TZ_0", "Day"), c.getTimePrograms().get(0).getDailyScheduleNames());
     read(true);
     assertEquals("days [Day]", describe((BCBusTimeProgram) ext.get("Plant")).get(0));

@@ -31,7 +31,8 @@ public final class BDeviceControlBaudrateEnum
   public static final BDeviceControlBaudrateEnum Baudrate_38400           = new BDeviceControlBaudrateEnum(BAUDRATE_38400);
   public static final BDeviceControlBaudrateEnum Baudrate_76800           = new BDeviceControlBaudrateEnum(BAUDRATE_76800);
   public static final BDeviceControlBaudrateEnum Baudrate_CBusRead        = new BDeviceControlBaudrateEnum(BAUDRATE_CBUS_READ);
-  public static final BDeviceControlBaudrateEnum Baudrate_BPortDefault    = new BDeviceControlBaudrateEnum(BAUDRATE_BPORT_DEFAULT);
+  // shares code 255 with Baudrate_CBusRead, so it is the same singleton
+  public static final BDeviceControlBaudrateEnum Baudrate_BPortDefault    = Baudrate_CBusRead;
   
   
   /**

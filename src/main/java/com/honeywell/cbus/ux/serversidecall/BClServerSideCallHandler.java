@@ -151,6 +151,11 @@ if (device == null) {
 }
 
       handle = getHandleOfWorkingCopy(arg);
+      // a handle of another schedule extension's working copy is neither reused nor removed
+      if (handle != null && !isWorkingCopyOf(schedules, handle.getInt()))
+      {
+        handle = null;
+      }
 
       if (!isReadable(comp))
       {
@@ -232,6 +237,7 @@ if (device == null) {
         if (handle == null)
         {
           listOfScheduleDeviceExt.add(scheduleDeviceExt);
+          ownersOfScheduleDeviceExt.add(schedules);
           handle = BInteger.make(listOfScheduleDeviceExt.size() - 1);
         }
         else
@@ -326,6 +332,7 @@ if (device == null) {
       BInteger handle = getHandleOfWorkingCopy(arg);
       if (handle != null)
       {
+        getScheduleDevice(comp, handle); // throws unless the handle is a working copy of comp
         removeWorkingCopy(MSG_PREFIX, handle.getInt());
       }
       return BBoolean.TRUE;
@@ -357,7 +364,7 @@ if (device == null) {
         logUnexpectedType(MSG_PREFIX, comp);
         return null;
       }
-      return getScheduleDevice(getHandleOfWorkingCopy(arg));
+      return getScheduleDevice(comp, getHandleOfWorkingCopy(arg));
     }
     catch (Exception ex)
     {
@@ -385,7 +392,7 @@ if (device == null) {
         final BClCBusGetTimeProgramArgs args = (BClCBusGetTimeProgramArgs) arg;
         final BInteger handle = getHandleOfWorkingCopyFromString(args.getHandle());
         final String tpName = args.getTimeProgram();
-        final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+        final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
         final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
         timeProgram.lease(Integer.MAX_VALUE);
 
@@ -413,7 +420,7 @@ if (device == null) {
         logUnexpectedType(MSG_PREFIX, comp);
         return timeProgramsWithSchedules;
       }
-      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(getHandleOfWorkingCopy(arg));
+      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, getHandleOfWorkingCopy(arg));
       scheduleDeviceExt.lease();
       final BCBusTimeProgram timePrograms[] = scheduleDeviceExt.getChildren(BCBusTimeProgram.class);
       for (BCBusTimeProgram timeProgram: timePrograms)
@@ -473,7 +480,7 @@ if (device == null) {
         final BInteger handle = getHandleOfWorkingCopyFromString(args.getHandle());
         final BDate date = args.getDate();
         final String tpName = args.getTimeProgram();
-        final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+        final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
         final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
         timeProgram.lease(Integer.MAX_VALUE);
 
@@ -514,7 +521,7 @@ if (device == null) {
         final String tpName = args.getTimeProgram();
         final String idTab = args.getIdTab();
         final BAbsTime absTime = BAbsTime.make(date, BTime.make(12, 0, 0), BTimeZone.DEFAULT);
-        final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+        final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
 
         final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
         timeProgram.lease(Integer.MAX_VALUE);
@@ -575,7 +582,7 @@ if (device == null) {
         final String scheduleName = args.getScheduleName();
         final String idTab = args.getIdTab();
         final BAbsTime absTime = BAbsTime.make(date, BTime.make(12, 0, 0), BTimeZone.DEFAULT);
-        final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+        final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
 
         final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
         timeProgram.lease(Integer.MAX_VALUE);
@@ -641,7 +648,7 @@ if (device == null) {
         final String tpName = args.getTimeProgram();
         final String idTab = args.getIdTab();
         final int dayOfWeek = args.getDayOfWeek();
-        final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+        final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
 
         final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
         timeProgram.lease(Integer.MAX_VALUE);
@@ -707,7 +714,7 @@ if (device == null) {
         final BCBusPointType dpType = args.getPointType();
         final int dpIndex = args.getPointIndex();
 
-        final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+        final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
         final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
 
         final BCBusPointDaySchedule dataPoint;
@@ -769,7 +776,7 @@ if (device == null) {
       final BCBusPointType dpType = args.getPointType();
       final int dpIndex = args.getPointIndex();
 
-      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
       final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
 
       // ensure data point exists on daily schedule (see getPointDaySchedule)
@@ -828,7 +835,7 @@ if (device == null) {
       final String entry = args.getString("entry");
       final String toAssign = args.getString("toAssign");
 
-      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
       final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
       final BCBusHolidaySchedule holidaySchedule = timeProgram.getHolidaySchedule();
       final BCBusHolidayScheduleEntry[] entryList = holidaySchedule.getChildren(BCBusHolidayScheduleEntry.class);
@@ -872,7 +879,7 @@ if (device == null) {
       final String tpName = args.getString("timeProgram");
       final boolean active = args.getBoolean("value");
 
-      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
       final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
 
       final BCBusHolidaySchedule holidaySchedule = timeProgram.getHolidaySchedule();
@@ -906,7 +913,7 @@ if (device == null) {
       final String tpName = args.getTimeProgram();
       final String entryName = args.getEntryName();
 
-      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
       final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
 
       final BCBusHolidaySchedule holidaySchedule = timeProgram.getHolidaySchedule();
@@ -952,7 +959,7 @@ if (device == null) {
       final String tpName = args.getTimeProgram();
       final String newSchedules = args.getList();
 
-      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
       final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
       final BCBusYearlySchedule yearlySchedule = timeProgram.getYearlySchedule();
 
@@ -1008,7 +1015,7 @@ if (device == null) {
       BDate today = args.getStartDate();
       final int weekRange = args.getWeekRange();
 
-      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
       final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
 
       final BCBusYearlySchedule yearlySchedule = timeProgram.getYearlySchedule();
@@ -1123,7 +1130,7 @@ if (device == null) {
         final float value = args.getValue();
         final boolean optimization = args.getOptimization();
 
-        final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+        final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
         final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
 
         // add today override point to schedule 
@@ -1175,7 +1182,7 @@ if (device == null) {
         final BCBusPointType pointType = args.getPointType();
         final int pointIndex = args.getPointIndex();
 
-        final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+        final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
         final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
 
         // delete the today override of the point at the date
@@ -1236,7 +1243,7 @@ if (device == null) {
       // get override value in overview tab
       final boolean isOverviewTab = args.getIsOverviewTab();
 
-      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
       final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
 
       if (dsName.equals("Unassigned"))
@@ -1333,7 +1340,7 @@ if (device == null) {
         final String dsName = args.getDayScheduleName();
         final String dpName = args.getPointName();
 
-        final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+        final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
         final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
 
         // error if removeAllTimeSchedules is being called for the unassigned daily schedule
@@ -1407,7 +1414,7 @@ if (device == null) {
       final boolean optimization = args.getOptimization();
       final float value = args.getValue();
 
-      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
       final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
 
       // error if addTimeSchedule is being called for the unassigned daily schedule
@@ -1506,7 +1513,7 @@ if (device == null) {
       final String tpName = args.getTimeProgram();
       final String dsName = args.getDailyScheduleName();
 
-      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
       final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
     
       return BBoolean.make(timeProgram.checkReferencesSchedules(dsName));
@@ -1537,7 +1544,7 @@ if (device == null) {
       final float unoccValue = args.getUnoccValue();
       final boolean optimizationValue = args.getOptimizationValue();
 
-      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
       final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
 
       final BVector usablePoints = timeProgram.getUsablePoints();
@@ -1609,7 +1616,7 @@ if (device == null) {
       final String newDsName = args.getNewName();
       final String switchPointSource = args.getSwitchPointSource();
 
-      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
       final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
 
       final BCBusDailySchedule dailySchedule = new BCBusDailySchedule();
@@ -1662,7 +1669,7 @@ if (device == null) {
       final boolean copyToOther = args.getCopyToOther();
       final String dsSlotOther = SlotPath.escape(args.getDsOther());
 
-      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
       final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
 
       final String dsSlotNameSrc, dsSlotNameDst;
@@ -1718,7 +1725,7 @@ if (device == null) {
       final String dsOldName = args.getDsOldName();
       final String dsNewName = args.getDsNewName();
 
-      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
       final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
 
       timeProgram.updateDailyScheduleName(dsOldName, dsNewName);
@@ -1748,7 +1755,7 @@ if (device == null) {
       final String tpName = args.getTimeProgram();
       final String dsName = args.getDsName();
 
-      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
       final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
 
       final BVector dailySchedules = timeProgram.getDailySchedules();
@@ -1787,7 +1794,7 @@ if (device == null) {
       final String dsSlotName = args.getDsName();
       final int indexWeekday = args.getWeekdayIndex();
 
-      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
       final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
 
       String dailyScheduleName = "";
@@ -1827,7 +1834,7 @@ if (device == null) {
       final String tpName = args.getTimeProgram();
       final boolean isGlobalOverview = args.getGlobalOverview();
 
-      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
       final JSONArray jsonObjectsToHide = new JSONArray();
 
       if (isGlobalOverview)
@@ -1895,7 +1902,7 @@ if (device == null) {
        final boolean isGlobalOverview = args.getGlobalOverview();
        final String jsonString = args.getJsonString();
 
-       final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+       final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
        final JSONArray listObjectsToHide = new JSONArray(jsonString);
        
        if (isGlobalOverview)
@@ -1950,7 +1957,7 @@ if (device == null) {
       final boolean checkModified = args.getCheckModified();
       final boolean checkVersionSequence = args.getCheckVersionSequence();
 
-      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(handle);
+      final BCBusScheduleDeviceExt scheduleDeviceExt = getScheduleDevice(comp, handle);
       final BCBusTimeProgram timeProgram = getTimeProgramByName(scheduleDeviceExt, tpName);
 
       // check write access on the original time program of BCBusScheduleDeviceExt
@@ -2027,6 +2034,12 @@ if (device == null) {
           schedules.resetFileSequence();
           return BClCBusWriteTimeProgramsStatusEnum.Timedout;
         }
+        if (device.isWriteTimeProgramsJobFailed())
+        {
+          CBusConsts.trace(MSG_PREFIX + " cannot write time programs: write job failed", 1);
+          schedules.resetFileSequence();
+          return BClCBusWriteTimeProgramsStatusEnum.Error;
+        }
         CBusConsts.trace(MSG_PREFIX + " time programs were written", 1);
         timeProgram.setIsModified(false);
 
@@ -2060,7 +2073,7 @@ if (device == null) {
 
   // utility methods
 
-  private BCBusScheduleDeviceExt getScheduleDevice(BInteger handle)
+  private BCBusScheduleDeviceExt getScheduleDevice(BComponent comp, BInteger handle)
     throws ServerSideCallException
   {
     if (handle == null)
@@ -2076,9 +2089,25 @@ if (device == null) {
         throw new ServerSideCallException("handle (working copy) " + index
           + " out of range [0.." + (listOfScheduleDeviceExt.size() - 1) + "]");
       }
+      if (!isWorkingCopyOf(comp, index))
+      {
+        throw new ServerSideCallException("handle (working copy) " + index
+          + " is not a working copy of " + getCompName(comp));
+      }
       return listOfScheduleDeviceExt.get(handle.getInt());
     }
   } // end getScheduleDevice()
+
+  // true when the working copy at index was read from comp, or from the parent of the time program comp
+  private boolean isWorkingCopyOf(BComponent comp, int index)
+  {
+    final BComplex schedules = (comp instanceof BCBusTimeProgram ? comp.getParent() : comp);
+    synchronized (mutexListOfScheduleDeviceExt)
+    {
+      return index >= 0 && index < ownersOfScheduleDeviceExt.size()
+        && ownersOfScheduleDeviceExt.get(index) == schedules;
+    }
+  } // end isWorkingCopyOf()
 
   private BCBusTimeProgram getTimeProgramByName(BCBusScheduleDeviceExt scheduleDeviceExt, String tpName)
     throws ServerSideCallException
@@ -2461,6 +2490,7 @@ if (device == null) {
     synchronized (mutexListOfScheduleDeviceExt)
     {
       listOfScheduleDeviceExt.set(handle, null);
+      ownersOfScheduleDeviceExt.set(handle, null);
       // remove trailing entries which are null so that the list shrinks
       for (int index = listOfScheduleDeviceExt.size() - 1;
            index >= 0;
@@ -2471,6 +2501,7 @@ if (device == null) {
             break;
           }
         listOfScheduleDeviceExt.remove(index);
+        ownersOfScheduleDeviceExt.remove(index);
       }
       CBusConsts.trace(msgPrefix + " listOfScheduleDeviceExt "
         + shortVarIdentValue("handle", Integer.toString(handle)) + " "
@@ -2620,6 +2651,9 @@ if (device == null) {
 
   // working copies of the CBusScheduleDeviceExt object, the handle is the index in the list
   private static ArrayList<BCBusScheduleDeviceExt> listOfScheduleDeviceExt =
+    new ArrayList<BCBusScheduleDeviceExt>();
+  // the schedule extension each working copy was read from, at the same index
+  private static ArrayList<BCBusScheduleDeviceExt> ownersOfScheduleDeviceExt =
     new ArrayList<BCBusScheduleDeviceExt>();
 
   private static final Object mutexListOfScheduleDeviceExt = new Object();

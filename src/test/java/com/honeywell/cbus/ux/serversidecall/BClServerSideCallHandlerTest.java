@@ -227,6 +227,9 @@ public class BClServerSideCallHandlerTest
 
     assertEquals("\"Error\"", ServerSideCall.callJson(new BUser("reader", BPermissions.make("R")), d.getSchedules(), "saveTimeProgram", save, null));
     assertEquals(Arrays.asList("TZ_0", "Workday", "Weekend"), c.getTimePrograms().get(0).getDailyScheduleNames());
+    c.setLogOnError(0x82);   // the controller refuses the write job's log-on
+    assertEquals("\"Error\"", call(admin, "saveTimeProgram", args("SaveTimeProgram", "\"checkModified\":false,\"checkVersionSequence\":false")));
+    c.setLogOnError(0);
 
     c.setFile(21, 1, 5);   // another tool wrote the controller's time programs since the read
     assertTrue(d.updateAPPTT(true));
@@ -241,6 +244,21 @@ public class BClServerSideCallHandlerTest
     assertEquals("[22:00 AnalogOutput3=10.0]", switchPoints(copy(), "Night"));
     assertEquals("Night", copy().getWeeklySchedule().getFridayDailyScheduleName());
     assertTrue(overrides(copy()).toString(), overrides(copy()).contains("AnalogOutput3 14-15=42.5"));
+  }
+
+  @Test
+  public void aHandleServesOnlyTheScheduleExtensionItWasReadFrom() throws Exception
+  {
+    up();
+    load();
+    read();
+    BCBusDevice boiler = new BCBusDevice();
+    s.network.add("Boiler", boiler);
+    BCBusScheduleDeviceExt other = boiler.getSchedules();
+    assertEquals("null", ServerSideCall.callJson(admin, other, "getTimeProgram", args("GetTimeProgram", ""), null));
+    assertEquals("false", ServerSideCall.callJson(admin, other, "removeSchedulesDeviceWorkingCopy", q(h), null));
+    ServerSideCall.callJson(new BUser("op", BPermissions.make("rwi")), other, "readTimeProgram", q(h), null);
+    assertTrue("the copy stays", new JSONObject(call(admin, "getTimeProgram", args("GetTimeProgram", ""))).has("dailySchedules"));
   }
 
   /** An edit call as the view makes it: true, or null for the void ones. */

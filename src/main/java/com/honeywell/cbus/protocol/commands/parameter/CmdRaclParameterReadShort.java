@@ -35,8 +35,9 @@ public class CmdRaclParameterReadShort extends CmdReadOnlineFile {
         m_RequestData[0] = (byte)(_sequence &0xff);
         m_RequestData[1] = (byte)(_sequence >> 8);
         m_RequestData[2] = (byte)_parFile;
-        // The index goes on the wire one-based, so a _parIndex of 0 is sent as 1.
-        m_RequestData[3] = (byte)(_parIndex+1);
+        // As in the write, files below 0x80 take the index one-based, so a _parIndex of 0 is sent
+        // as 1. Files at or above 0x80 take the index as given.
+        m_RequestData[3] = (byte)(_parFile < 0x80 ? _parIndex+1 : _parIndex);
 
         return super.create_messages(maxdatalen);
     }
